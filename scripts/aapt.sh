@@ -3,7 +3,7 @@
 # target/classes, and aapt makes R for the app and every AAR package from their resources.
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
-t=$root/target
+t=${1:-$root/target}
 rm -rf "$t/aar-x" "$t/generated-sources/r"
 mkdir -p "$t/aar-x" "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 res=() pkgs=()
