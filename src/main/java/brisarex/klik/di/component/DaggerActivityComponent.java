@@ -313,24 +313,24 @@ public final class DaggerActivityComponent implements ActivityComponent {
     // The first argument handles members inherited from the superclass. noOp() means nothing
     // inherited is injected before this class's own fields.
     this.melonJobMembersInjector =
-        MelonJob_MembersInjector.create(MembersInjectors.<MelonJob>noOp(), retrofitProvider);
+        MelonJob_MembersInjector.create(MembersInjectors.noOp(), retrofitProvider);
 
     // Providers are passed in the order the injector's create expects. Adding a field to LikeJob
     // changes that signature, so this call has to change with it.
     this.likeJobMembersInjector =
         LikeJob_MembersInjector.create(
-            MembersInjectors.<LikeJob>noOp(),
+            MembersInjectors.noOp(),
             retrofitProvider,
             contextProvider,
             mixpanelAPIProvider);
 
     this.reportUserJobMembersInjector =
         ReportUserJob_MembersInjector.create(
-            MembersInjectors.<ReportUserJob>noOp(), retrofitProvider, contextProvider);
+            MembersInjectors.noOp(), retrofitProvider, contextProvider);
 
     this.seenUserJobMembersInjector =
         SeenUserJob_MembersInjector.create(
-            MembersInjectors.<SeenUserJob>noOp(), retrofitProvider, contextProvider);
+            MembersInjectors.noOp(), retrofitProvider, contextProvider);
 
     this.profileControllerMembersInjector =
         ProfileController_MembersInjector.create(jobManagerProvider, sharedPreferencesProvider);
@@ -340,11 +340,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
     this.updateProfileJobMembersInjector =
         UpdateProfileJob_MembersInjector.create(
-            MembersInjectors.<UpdateProfileJob>noOp(), retrofitProvider, sharedPreferencesProvider);
+            MembersInjectors.noOp(), retrofitProvider, sharedPreferencesProvider);
 
     this.updateProfilePhotoJobMembersInjector =
         UpdateProfilePhotoJob_MembersInjector.create(
-            MembersInjectors.<UpdateProfilePhotoJob>noOp(),
+            MembersInjectors.noOp(),
             sharedPreferencesProvider,
             apiServiceProvider,
             mixpanelAPIProvider);
@@ -356,7 +356,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     // share one model instance depends on the parent's binding for it.
     this.conversationsJobMembersInjector =
         ConversationsJob_MembersInjector.create(
-            MembersInjectors.<ConversationsJob>noOp(),
+            MembersInjectors.noOp(),
             contextProvider,
             apiServiceProvider,
             conversationsModelProvider);
@@ -376,7 +376,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
     this.friendRequestsJobMembersInjector =
         FriendRequestsJob_MembersInjector.create(
-            MembersInjectors.<FriendRequestsJob>noOp(), apiServiceProvider);
+            MembersInjectors.noOp(), apiServiceProvider);
 
     this.discoveryProfileActivityMembersInjector =
         DiscoveryProfileActivity_MembersInjector.create(
@@ -394,11 +394,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
     this.homeActivityMembersInjector =
         HomeActivity_MembersInjector.create(
-            MembersInjectors.<HomeActivity>noOp(), mixpanelAPIProvider, analyticsProvider);
+            MembersInjectors.noOp(), mixpanelAPIProvider, analyticsProvider);
 
     this.welcomeActivityMembersInjector =
         WelcomeActivity_MembersInjector.create(
-            MembersInjectors.<WelcomeActivity>noOp(), mixpanelAPIProvider, analyticsProvider);
+            MembersInjectors.noOp(), mixpanelAPIProvider, analyticsProvider);
   }
 
   /**

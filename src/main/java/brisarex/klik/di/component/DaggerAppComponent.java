@@ -140,22 +140,22 @@ public final class DaggerAppComponent implements AppComponent {
     this.provideConversationsModelProvider = ScopedProvider.create(AppModule_ProvideConversationsModelFactory.create(builder.appModule));
     // The no-op injector passed first covers the supertype step. Only the fields listed by the
     // providers that follow are filled on the job itself.
-    this.melonJobMembersInjector = MelonJob_MembersInjector.create((MembersInjector<MelonJob>) MembersInjectors.noOp(), provideRetrofitProvider);
-    this.likeJobMembersInjector = LikeJob_MembersInjector.create((MembersInjector<LikeJob>) MembersInjectors.noOp(), provideRetrofitProvider, provideContextProvider, provideMixpanelAPIProvider);
-    this.reportUserJobMembersInjector = ReportUserJob_MembersInjector.create((MembersInjector<ReportUserJob>) MembersInjectors.noOp(), provideRetrofitProvider, provideContextProvider);
-    this.seenUserJobMembersInjector = SeenUserJob_MembersInjector.create((MembersInjector<SeenUserJob>) MembersInjectors.noOp(), provideRetrofitProvider, provideContextProvider);
+    this.melonJobMembersInjector = MelonJob_MembersInjector.create(MembersInjectors.noOp(), provideRetrofitProvider);
+    this.likeJobMembersInjector = LikeJob_MembersInjector.create(MembersInjectors.noOp(), provideRetrofitProvider, provideContextProvider, provideMixpanelAPIProvider);
+    this.reportUserJobMembersInjector = ReportUserJob_MembersInjector.create(MembersInjectors.noOp(), provideRetrofitProvider, provideContextProvider);
+    this.seenUserJobMembersInjector = SeenUserJob_MembersInjector.create(MembersInjectors.noOp(), provideRetrofitProvider, provideContextProvider);
     this.profileControllerMembersInjector = ProfileController_MembersInjector.create(provideJobManagerProvider, provideSharedPreferencesProvider);
     this.myProfileControllerMembersInjector = MyProfileController_MembersInjector.create(provideJobManagerProvider, provideSharedPreferencesProvider);
-    this.updateProfileJobMembersInjector = UpdateProfileJob_MembersInjector.create((MembersInjector<UpdateProfileJob>) MembersInjectors.noOp(), provideRetrofitProvider, provideSharedPreferencesProvider);
-    this.updateProfilePhotoJobMembersInjector = UpdateProfilePhotoJob_MembersInjector.create((MembersInjector<UpdateProfilePhotoJob>) MembersInjectors.noOp(), provideSharedPreferencesProvider, provideApiServiceProvider, provideMixpanelAPIProvider);
+    this.updateProfileJobMembersInjector = UpdateProfileJob_MembersInjector.create(MembersInjectors.noOp(), provideRetrofitProvider, provideSharedPreferencesProvider);
+    this.updateProfilePhotoJobMembersInjector = UpdateProfilePhotoJob_MembersInjector.create(MembersInjectors.noOp(), provideSharedPreferencesProvider, provideApiServiceProvider, provideMixpanelAPIProvider);
     this.conversationsControllerMembersInjector = ConversationsController_MembersInjector.create(provideJobManagerProvider, provideGsonProvider, provideContextProvider);
-    this.conversationsJobMembersInjector = ConversationsJob_MembersInjector.create((MembersInjector<ConversationsJob>) MembersInjectors.noOp(), provideContextProvider, provideApiServiceProvider, provideConversationsModelProvider);
-    this.messagesActivityMembersInjector = MessagesActivity_MembersInjector.create((MembersInjector<MessagesActivity>) MembersInjectors.noOp(), provideGsonProvider);
+    this.conversationsJobMembersInjector = ConversationsJob_MembersInjector.create(MembersInjectors.noOp(), provideContextProvider, provideApiServiceProvider, provideConversationsModelProvider);
+    this.messagesActivityMembersInjector = MessagesActivity_MembersInjector.create(MembersInjectors.noOp(), provideGsonProvider);
     this.mainControllerMembersInjector = MainController_MembersInjector.create(provideConversationsModelProvider);
-    this.klikServiceMembersInjector = KlikService_MembersInjector.create((MembersInjector<KlikService>) MembersInjectors.noOp(), provideGsonProvider);
+    this.klikServiceMembersInjector = KlikService_MembersInjector.create(MembersInjectors.noOp(), provideGsonProvider);
     this.friendsControllerMembersInjector = FriendsController_MembersInjector.create(provideJobManagerProvider);
-    this.friendRequestsJobMembersInjector = FriendRequestsJob_MembersInjector.create((MembersInjector<FriendRequestsJob>) MembersInjectors.noOp(), provideApiServiceProvider);
-    this.discoveryProfileActivityMembersInjector = DiscoveryProfileActivity_MembersInjector.create((MembersInjector<DiscoveryProfileActivity>) MembersInjectors.noOp(), provideMixpanelAPIProvider, provideGsonProvider);
+    this.friendRequestsJobMembersInjector = FriendRequestsJob_MembersInjector.create(MembersInjectors.noOp(), provideApiServiceProvider);
+    this.discoveryProfileActivityMembersInjector = DiscoveryProfileActivity_MembersInjector.create(MembersInjectors.noOp(), provideMixpanelAPIProvider, provideGsonProvider);
   }
 
   /**

@@ -64,7 +64,7 @@ public class AddFriendActivity extends AppCompatActivity implements Common {
     Intent intent = getIntent();
     Bundle bundle = intent.getExtras();
     final User user = bundle.getParcelable(EXTRA_USER);
-    if (user.getProfilePhoto() != null) {
+    if (!TextUtils.isEmpty(user.getProfilePhoto())) {
       Picasso.with(this).load(user.getProfilePhoto()).into(mImage);
     } else {
       Picasso.with(this).load(R.drawable.lyk_placeholder).into(mImage);

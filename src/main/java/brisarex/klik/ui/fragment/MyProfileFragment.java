@@ -296,13 +296,14 @@ public class MyProfileFragment extends BaseFragment implements Common {
     }
 
     /**
-     * Only the text is updated. Visibility stays as onViewCreated left it.
+     * Shows the area that SettingsService looked up.
      */
     private BroadcastReceiver mAdminAreaBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String adminArea = intent.getStringExtra("administrative_area");
             mLocation.setText(adminArea);
+            mLocation.setVisibility(View.VISIBLE);
         }
     };
 

@@ -1,0 +1,4 @@
+package brisarex.klik.model;
+
+public class Aps {
+}

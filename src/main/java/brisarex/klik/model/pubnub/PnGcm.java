@@ -1,0 +1,4 @@
+package brisarex.klik.model.pubnub;
+
+public class PnGcm {
+}

@@ -1,0 +1,40 @@
+package brisarex.klik.net.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class Conversation {
+
+    @Expose @SerializedName("conversation_id") private String conversationId;
+    @Expose                                    private List<Involved> involved;
+    @Expose @SerializedName("last_message")    private String lastMessage;
+    @Expose                                    private String photo;
+    @Expose                                    private boolean seen;
+    @Expose                                    private String updated;
+
+    public String getConversationId() {
+        return conversationId;
+    }
+
+    public List<Involved> getInvolved() {
+        return involved;
+    }
+
+    public String getLastMessage() {
+        return lastMessage;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public boolean isSeen() {
+        return seen;
+    }
+
+    public String getUpdated() {
+        return updated;
+    }
+}

@@ -1,0 +1,230 @@
+package brisarex.klik.service;
+
+import static brisarex.klik.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.util.List;
+
+import brisarex.klik.R;
+import brisarex.klik.TestSupport;
+import brisarex.klik.TestSupport.TestUser;
+import brisarex.klik.controller.ConversationsController;
+import brisarex.klik.KlikApplication;
+import brisarex.klik.server.Discovery;
+import brisarex.klik.server.Friends;
+import brisarex.klik.server.KlikServer;
+import brisarex.klik.server.Messages;
+import brisarex.klik.server.PubNub;
+import brisarex.klik.ui.activity.AddFriendsActivity;
+import brisarex.klik.ui.activity.HomeActivity;
+import brisarex.klik.vo.Conversation;
+
+/** KlikService's PubNub subscription against the server stand-in, the boot and GCM receivers, CleanupService. */
+@RunWith(RobolectricTestRunner.class)
+public class RealtimeTest {
+
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private TestUser mMe;
+    private ServiceController<KlikService> mService;
+
+    @Before
+    public void setUp() {
+        TestSupport.resetServer();
+        mMe = TestSupport.createUser("Max", "male");
+    }
+
+    @After
+    public void tearDown() {
+        if (mService != null) {
+            mService.destroy();
+        }
+    }
+
+    /** Runs the KlikService that was started (as Android would) and waits for its subscription. */
+    private void runKlikService() throws Exception {
+        Intent intent;
+        do {
+            intent = shadowOf(mApp).getNextStartedService();
+        } while (!intent.getComponent().getClassName().equals(KlikService.class.getName()));
+        mService = Robolectric.buildService(KlikService.class, intent).create().startCommand(0, 1);
+        awaitSubscribed();
+    }
+
+    private void awaitSubscribed() throws Exception {
+        await(new TestSupport.Condition() {
+            public boolean met() {
+                return PubNub.isSubscribed(mMe.channel);
+            }
+        }, 10);
+    }
+
+    private void awaitRow(final ListView list, final String name) throws Exception {
+        await(new TestSupport.Condition() {
+            public boolean met() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1 && list.getChildCount() == 1
+                        && name.equals(((TextView) list.getChildAt(0).findViewById(R.id.txt_friend_request_name))
+                        .getText().toString());
+            }
+        }, 15);
+    }
+
+    @Test
+    public void messageFromAnotherUserIsSavedAndShowsTheBadge() throws Exception {
+        TestUser zoe = TestSupport.createUser("Zoe", "female");
+        synchronized (KlikServer.LOCK) {
+            mMe.account().profilePhoto = KlikServer.PHOTO_HOST + "/v2/photos/max.jpg";
+        }
+        TestSupport.signIn(mMe);
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        runKlikService();
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.view_badge).getVisibility());
+
+        Messages.send(zoe.account(), mMe.account(), "are you there?", null);
+        final ConversationsController controller =
+                new ConversationsController(((KlikApplication) mApp).getAppComponent());
+        await(new TestSupport.Condition() {
+            public boolean met() {
+                return home.findViewById(R.id.view_badge).getVisibility() == View.VISIBLE;
+            }
+        }, 15);
+        List<Conversation> cached = controller.getCachedConversations();
+        assertEquals(1, cached.size());
+        assertEquals("are you there?", cached.get(0).getLastMessage());
+        assertEquals(zoe.id, cached.get(0).getUser().getUserId());
+        assertTrue(!cached.get(0).isSeen());
+    }
+
+    @Test
+    public void likeFromAnotherUserIsTheNextDiscoveryPage() throws Exception {
+        TestSupport.createUser("Ann", "female");
+        TestSupport.createUser("Bea", "female");
+        synchronized (KlikServer.LOCK) {
+            mMe.account().profilePhoto = KlikServer.PHOTO_HOST + "/v2/photos/max.jpg";
+        }
+        TestSupport.signIn(mMe);
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final TextView name = (TextView) home.findViewById(R.id.text_discovery_name);
+        await(new TestSupport.Condition() {
+            public boolean met() {
+                return "Ann".equals(name.getText().toString());
+            }
+        }, 15);
+        runKlikService();
+
+        // Zoe joins after discovery was fetched, so only the push can bring her, as the next page.
+        TestUser zoe = TestSupport.createUser("Zoe", "female");
+        Discovery.like(zoe.account(), mMe.account());
+        final ViewPager pager = (ViewPager) home.findViewById(R.id.view_pager_discovery);
+        await(new TestSupport.Condition() {
+            public boolean met() {
+                return pager.getAdapter().getCount() == 3;
+            }
+        }, 15);
+        home.findViewById(R.id.button_discovery_next).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Zoe", name.getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.text_discovery_likes_you).getVisibility());
+    }
+
+    @Test
+    public void friendRequestReloadsTheListAndDeliveryOutlivesAResubscribe() throws Exception {
+        final TestUser bob = TestSupport.createUser("Bob", "male");
+        TestUser carol = TestSupport.createUser("Carol", "female");
+        TestSupport.signIn(mMe);
+        AddFriendsActivity screen = Robolectric.buildActivity(AddFriendsActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.listview_add_friends);
+        mApp.startService(new Intent(mApp, KlikService.class));
+        runKlikService();
+
+        Friends.request(bob.account(), mMe.account());
+        awaitRow(list, "Bob");
+
+        // Accepting asks KlikService to resubscribe; pushes still arrive afterwards.
+        list.getChildAt(0).findViewById(R.id.btn_accept_friend_request).performClick();
+        Intent accept = shadowOf(mApp).getNextStartedService();
+        Robolectric.buildIntentService(FriendRequestService.class, accept).create().handleIntent();
+        await(new TestSupport.Condition() {
+            public boolean met() {
+                synchronized (KlikServer.LOCK) {
+                    return KlikServer.STATE.friends.contains(KlikServer.pairKey(mMe.id, bob.id));
+                }
+            }
+        }, 10);
+        Friends.request(carol.account(), mMe.account());
+        awaitRow(list, "Carol");
+    }
+
+    @Test
+    public void bootStartsTheServiceOnlyForAStoredUser() throws Exception {
+        mApp.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(mApp).getNextStartedService());
+
+        TestSupport.signIn(mMe);
+        mApp.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent started = shadowOf(mApp).getNextStartedService();
+        assertEquals(KlikService.class.getName(), started.getComponent().getClassName());
+    }
+
+    private List<Notification> pushThroughGcm(String type) {
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .addCategory("brisarex.klik")
+                .putExtra("mp_message", "New people near you");
+        if (type != null) {
+            push.putExtra("notification_type", type);
+        }
+        mApp.sendBroadcast(push);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent started = shadowOf(mApp).getNextStartedService();
+        assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildIntentService(GcmIntentService.class, started).create().handleIntent();
+        return shadowOf((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+    }
+
+    @Test
+    public void gcmMixpanelPushPostsTheNotificationAndOtherTypesNone() {
+        assertTrue(pushThroughGcm("CHAT").isEmpty());
+
+        List<Notification> shown = pushThroughGcm(null);
+        assertEquals(1, shown.size());
+        assertEquals("Team KLIK", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("New people near you", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void cleanupEmptiesThePicturesFolder() throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Klik");
+        assertTrue(dir.mkdirs() || dir.isDirectory());
+        assertTrue(new File(dir, "a.jpg").createNewFile() && new File(dir, "b.jpg").createNewFile());
+
+        Intent intent = new Intent(mApp, CleanupService.class).putExtra("service:cleanup", 1);
+        Robolectric.buildIntentService(CleanupService.class, intent).create().handleIntent();
+        assertEquals(0, dir.list().length);
+    }
+}

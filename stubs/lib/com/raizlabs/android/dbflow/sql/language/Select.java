@@ -1,0 +1,32 @@
+// Stand-in for DBFlow's Select: SELECT of the given columns (all when none).
+package com.raizlabs.android.dbflow.sql.language;
+
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
+
+public class Select {
+
+    private final IProperty[] properties;
+
+    public Select(IProperty... properties) {
+        this.properties = properties;
+    }
+
+    public <T extends Model> From<T> from(Class<T> table) {
+        return new From<>(this, table);
+    }
+
+    String getQuery() {
+        if (properties.length == 0) {
+            return "SELECT *";
+        }
+        StringBuilder query = new StringBuilder("SELECT ");
+        for (int i = 0; i < properties.length; i++) {
+            if (i > 0) {
+                query.append(',');
+            }
+            query.append(properties[i].getQuery());
+        }
+        return query.toString();
+    }
+}
