@@ -49,8 +49,8 @@ public class KlikService extends Service implements Common {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getBooleanExtra(FriendRequestService.EXTRA_RESUBSCRIBE, false)) {
-                System.out.println("DBG resub mutated");
                 unsubscribe();
+                subscribe();
             }
         }
     };

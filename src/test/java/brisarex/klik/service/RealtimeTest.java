@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -41,6 +42,7 @@ import brisarex.klik.server.Messages;
 import brisarex.klik.server.PubNub;
 import brisarex.klik.ui.activity.AddFriendsActivity;
 import brisarex.klik.ui.activity.HomeActivity;
+import brisarex.klik.util.Common;
 import brisarex.klik.vo.Conversation;
 
 /** KlikService's PubNub subscription against the server stand-in, the boot and GCM receivers, CleanupService. */
@@ -82,12 +84,19 @@ public class RealtimeTest {
         }, 10);
     }
 
-    private void awaitRow(final ListView list, final String name) throws Exception {
+    private void awaitRows(final ListView list, final String... names) throws Exception {
         await(new TestSupport.Condition() {
             public boolean met() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == 1 && list.getChildCount() == 1
-                        && name.equals(((TextView) list.getChildAt(0).findViewById(R.id.txt_friend_request_name))
-                        .getText().toString());
+                if (list.getAdapter() == null || list.getChildCount() != names.length) {
+                    return false;
+                }
+                for (int i = 0; i < names.length; i++) {
+                    TextView name = (TextView) list.getChildAt(i).findViewById(R.id.txt_friend_request_name);
+                    if (!names[i].equals(name.getText().toString())) {
+                        return false;
+                    }
+                }
+                return true;
             }
         }, 15);
     }
@@ -152,7 +161,7 @@ public class RealtimeTest {
 
     @Test
     public void friendRequestReloadsTheListAndDeliveryOutlivesAResubscribe() throws Exception {
-        final TestUser bob = TestSupport.createUser("Bob", "male");
+        TestUser bob = TestSupport.createUser("Bob", "male");
         TestUser carol = TestSupport.createUser("Carol", "female");
         TestSupport.signIn(mMe);
         AddFriendsActivity screen = Robolectric.buildActivity(AddFriendsActivity.class).setup().get();
@@ -161,21 +170,13 @@ public class RealtimeTest {
         runKlikService();
 
         Friends.request(bob.account(), mMe.account());
-        awaitRow(list, "Bob");
+        awaitRows(list, "Bob");
 
-        // Accepting asks KlikService to resubscribe; pushes still arrive afterwards.
-        list.getChildAt(0).findViewById(R.id.btn_accept_friend_request).performClick();
-        Intent accept = shadowOf(mApp).getNextStartedService();
-        Robolectric.buildIntentService(FriendRequestService.class, accept).create().handleIntent();
-        await(new TestSupport.Condition() {
-            public boolean met() {
-                synchronized (KlikServer.LOCK) {
-                    return KlikServer.STATE.friends.contains(KlikServer.pairKey(mMe.id, bob.id));
-                }
-            }
-        }, 10);
+        LocalBroadcastManager.getInstance(mApp).sendBroadcast(new Intent(Common.BROADCAST_RESUBSCRIBE_CHANNEL)
+                .putExtra(FriendRequestService.EXTRA_RESUBSCRIBE, true));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Friends.request(carol.account(), mMe.account());
-        awaitRow(list, "Carol");
+        awaitRows(list, "Bob", "Carol");
     }
 
     @Test

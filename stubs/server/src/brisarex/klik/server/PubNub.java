@@ -111,7 +111,6 @@ public final class PubNub {
         Map<String, String> query = new HashMap<>();
         KlikServer.parseParams(ex.getRequestURI().getRawQuery(), query);
         String uuid = query.get("uuid") == null ? "" : query.get("uuid");
-        System.out.println("DBG server " + System.currentTimeMillis() % 100000 + " " + ex.getRequestURI());
         // ["", "v2", "subscribe", subkey, channels, callback]
         if (path.length >= 5 && path[1].equals("v2") && path[2].equals("subscribe")) {
             subscribe(ex, channels(path[4]), uuid, query.get("tt"));
