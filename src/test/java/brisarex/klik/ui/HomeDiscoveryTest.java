@@ -53,8 +53,6 @@ public class HomeDiscoveryTest {
 
     @Before
     public void setUp() {
-        // A LikeEvent stays sticky on the JVM-wide bus after a like.
-        EventBus.getDefault().removeAllStickyEvents();
         TestSupport.resetServer();
         mMe = TestSupport.createUser("Max", "male");
     }

@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.KeyStore;
@@ -205,7 +204,7 @@ public final class KlikServer {
 
     // ---------------------------------------------------------------- start / reset
 
-    /** Starts the server once per JVM (idempotent); waits while another JVM holds the port. */
+    /** Starts the server once per JVM (idempotent). */
     public static synchronized void start() {
         Object owner = System.getProperties().get(OWNER_KEY);
         if (owner == STOPPER && sServer != null) {
@@ -230,7 +229,7 @@ public final class KlikServer {
                     return t;
                 }
             });
-            sServer = bind();
+            sServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 64);
             sServer.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             sServer.setExecutor(sExecutor);
             sServer.createContext("/", new HttpHandler() {
@@ -246,27 +245,8 @@ public final class KlikServer {
         }
     }
 
-    private static HttpsServer bind() throws IOException, InterruptedException {
-        long deadline = System.currentTimeMillis() + 15 * 60 * 1000L;
-        boolean told = false;
-        while (true) {
-            try {
-                return HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 64);
-            } catch (BindException e) {
-                if (System.currentTimeMillis() > deadline) {
-                    throw e;
-                }
-                if (!told) {
-                    System.err.println("KlikServer: 127.0.0.1:" + PORT + " is busy (another test JVM?); waiting");
-                    told = true;
-                }
-                Thread.sleep(250);
-            }
-        }
-    }
-
     private static SSLContext sslContext() throws Exception {
-        String path = System.getProperty("klik.keystore", System.getProperty("javax.net.ssl.trustStore", "stubs/server/klik.p12"));
+        String path = System.getProperty("javax.net.ssl.trustStore", "stubs/server/klik.p12");
         char[] password = "klikstub".toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
         InputStream in = new FileInputStream(path);
