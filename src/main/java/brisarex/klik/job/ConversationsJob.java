@@ -98,15 +98,14 @@ public class ConversationsJob extends BaseJob {
 
             EventBus.getDefault().post(new ConversationsEvent(conversations));
 
-            // Posts one SeenMessageEvent per conversation, in list order: true for each unseen
-            // conversation, false for each seen one. An empty list posts none.
+            // Posts one SeenMessageEvent: true when any conversation is unseen, false when none is.
+            boolean hasUnseen = false;
             for(brisarex.klik.vo.Conversation conversation : conversations) {
                 if(!conversation.isSeen()) {
-                    EventBus.getDefault().post(new SeenMessageEvent(true));
-                } else {
-                    EventBus.getDefault().post(new SeenMessageEvent(false));
+                    hasUnseen = true;
                 }
             }
+            EventBus.getDefault().post(new SeenMessageEvent(hasUnseen));
         }
     }
 

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,12 +81,16 @@ public class ChatTest {
     }
 
     private ListView openConversationsTab() throws Exception {
+        return openConversationsTab(1);
+    }
+
+    private ListView openConversationsTab(final int rows) throws Exception {
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(2).select();
         await(new TestSupport.Condition() {
             public boolean met() {
                 ListView list = (ListView) home.findViewById(R.id.list_messages);
-                return list != null && list.getAdapter().getCount() == 1 && list.getChildCount() == 1;
+                return list != null && list.getAdapter().getCount() == rows && list.getChildCount() == rows;
             }
         }, 20);
         return (ListView) home.findViewById(R.id.list_messages);
@@ -132,6 +137,23 @@ public class ChatTest {
         assertEquals(MessagesActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(conversation().id, chat.getStringExtra("extra:conversation_id"));
         assertEquals(mZoe.id, ((User) chat.getParcelableExtra("extra:user")).getUserId());
+    }
+
+    @Test
+    public void listShowsAFriendWithoutPhotoAndTheBadgeForAnyUnseen() throws Exception {
+        // [Zoe unseen, Ann seen]; Ann, who never took a selfie, came through an accepted friend request.
+        TestUser ann = TestSupport.createUser("Ann", "female");
+        Messages.send(mZoe.account(), mMe.account(), "are you there?", null);
+        synchronized (KlikServer.LOCK) {
+            KlikServer.STATE.openConversation(ann.id, mMe.id);
+        }
+        final ListView list = openConversationsTab(2);
+        assertEquals("Ann", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name_item_chat)).getText().toString());
+        await(new TestSupport.Condition() {
+            public boolean met() {
+                return list.getRootView().findViewById(R.id.view_badge).getVisibility() == View.VISIBLE;
+            }
+        }, 10);
     }
 
     @Test

@@ -138,11 +138,11 @@ public class HomeDiscoveryTest {
     public void discoveryShowsUsersAndRecordsAPageChangeAsSeen() throws Exception {
         TestUser zoe = TestSupport.createUser("Zoe", "female");
         TestUser ann = TestSupport.createUser("Ann", "female");
-        TestSupport.createUser("Bea", "female");
         openHome(true);
         awaitName("Zoe");
         assertEquals(View.GONE, view(R.id.view_empty_discovery).getVisibility());
 
+        // Next reaches the last page too.
         view(R.id.button_discovery_next).performClick();
         awaitName("Ann");
         awaitIn(of(KlikServer.STATE.seen), ann.id);

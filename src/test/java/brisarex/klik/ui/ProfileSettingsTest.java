@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -187,8 +188,10 @@ public class ProfileSettingsTest {
         assertNull(shadowOf(mHome).getNextStartedActivity().getComponent());
         assertEquals(Manifest.permission.CAMERA, shadowOf(mHome).getLastRequestedPermission().requestedPermissions[0]);
 
+        // The grant opens the camera without another tap.
         shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA);
-        mHome.findViewById(R.id.button_my_profile_camera).performClick();
+        mHome.onRequestPermissionsResult(shadowOf(mHome).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent request = nextStarted(mHome, CameraActivity.class);
 
         File photo = new File(mApp.getCacheDir(), "selfie.jpg");

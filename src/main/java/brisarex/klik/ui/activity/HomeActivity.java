@@ -1,8 +1,11 @@
 package brisarex.klik.ui.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.res.ResourcesCompat;
 import android.view.View;
 import android.widget.ImageView;
@@ -51,6 +54,8 @@ AboutMeTipFragment.OnEditDescriptionCallback, Resource {
   private static final int TAB_PROFILE = 0;
   private static final int TAB_DISCOVERY = 1;
   private static final int TAB_CONVERSATIONS = 2;
+  /** MyProfileFragment asks for the camera through this activity with this request code. */
+  private static final int REQUEST_CAMERA_PERMISSION = 1;
 
   private MainController mController;
 
@@ -153,6 +158,19 @@ AboutMeTipFragment.OnEditDescriptionCallback, Resource {
   @Override
   public void onEditDescription() {
     selectProfileTab();
+  }
+
+  @Override
+  public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions,
+      @NonNull final int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    // On a grant the profile tab's camera opens at once, without a second tap.
+    Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0
+        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+        && fragment instanceof MyProfileFragment) {
+      ((MyProfileFragment) fragment).launch();
+    }
   }
 
   @Override

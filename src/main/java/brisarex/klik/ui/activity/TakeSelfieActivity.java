@@ -139,6 +139,16 @@ public class TakeSelfieActivity extends AppCompatActivity implements Common {
         ActivityCompat.requestPermissions(this, new String[] {Permission}, REQUEST_CAMERA_PERMISSION);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // On a grant the camera opens at once, without a second tap.
+        if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            launch();
+        }
+    }
+
     private void launch() {
         Intent cameraIntent = new Intent(this, CameraActivity.class);
         startActivityForResult(cameraIntent, TakeSelfieActivity.REQUEST_CAMERA);

@@ -327,9 +327,9 @@ public class MelonFragment extends BaseFragment {
         if (mHasUsers) {
             int next = getCurrentUserIndex() + 1;
             int last = mAdapter.getCount() - 1;
-            // Stops one page before the last. With pages 0 to 4, Next from page 3 does nothing.
-            // Page 4 is reached only by swiping, which is what triggers the next fetch.
-            if (next != last) {
+            // Moves to every following page, the last included. Reaching the last page fires
+            // onPageSelected, which triggers the next fetch.
+            if (next <= last) {
                 mPager.setCurrentItem(next, true);
                 updateName(getCurrentUser().getName());
                 updateLike();

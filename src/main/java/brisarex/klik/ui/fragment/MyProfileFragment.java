@@ -191,7 +191,7 @@ public class MyProfileFragment extends BaseFragment implements Common {
         }
     }
 
-    private void launch() {
+    public void launch() {
         Intent cameraIntent = new Intent(getActivity(), CameraActivity.class);
         startActivityForResult(cameraIntent, REQUEST_CAMERA);
         MixpanelTracker.track(getContext(),"Profile Camera View");

@@ -66,11 +66,16 @@ public class Conversations2Adapter extends BaseAdapter {
     }
 
     // Picasso cancels any earlier request on the same ImageView, so a recycled row cannot show the
-    // previous item's photo. noFade avoids a fade on every rebind.
-    Picasso.with(context)
-      .load(getItem(position).getPhoto())
-      .noFade()
-      .into(holder.image);
+    // previous item's photo. noFade avoids a fade on every rebind. A partner without a photo ("")
+    // gets the placeholder.
+    if (getItem(position).getPhoto().isEmpty()) {
+      Picasso.with(context).load(R.drawable.lyk_placeholder).noFade().into(holder.image);
+    } else {
+      Picasso.with(context)
+        .load(getItem(position).getPhoto())
+        .noFade()
+        .into(holder.image);
+    }
 
     holder.name.setText(getItem(position).getUser().getName());
     holder.msg.setText(getItem(position).getLastMessage());

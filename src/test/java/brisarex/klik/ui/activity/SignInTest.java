@@ -4,6 +4,7 @@ import static brisarex.klik.TestSupport.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Environment;
@@ -175,10 +177,14 @@ public class SignInTest {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, front);
-        shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA);
 
+        // The first tap asks for the camera; the grant opens it without another tap.
         TakeSelfieActivity selfie = Robolectric.buildActivity(TakeSelfieActivity.class).setup().get();
         selfie.findViewById(R.id.btn_take_selfie_round).performClick();
+        assertNull(shadowOf(selfie).getNextStartedActivityForResult().intent.getComponent());
+        shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA);
+        selfie.onRequestPermissionsResult(shadowOf(selfie).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult forResult = shadowOf(selfie).getNextStartedActivityForResult();
         assertEquals(CameraActivity.class.getName(), forResult.intent.getComponent().getClassName());
 
