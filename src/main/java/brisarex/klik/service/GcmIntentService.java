@@ -67,20 +67,26 @@ public class GcmIntentService extends IntentService implements Common {
 
     private void notify(Bundle extras) throws IOException {
 
-        // Assigned here and used by every notification* method, so this must run before any of
-        // them.
+        // Assigned here and used by notificationMixpanel, so this must run before it.
         mNotificationManager = (NotificationManager) this
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
         String type = extras.getString("notification_type");
         String mpMessage = extras.getString("mp_message");
 
-        // && binds tighter than ||. A notification is posted only when mp_message is present and
-        // the type is absent or matches none of the three. For example, type "CHAT" posts nothing.
+        // && binds tighter than ||. The Mixpanel notification is posted only when mp_message is
+        // present and the type is absent or matches none of the three. Each of the three types
+        // posts its own notification from the push's extras.
         if (mpMessage != null && (type == null || !type.contentEquals(TYPE_CHAT)
                 && !type.contentEquals(TYPE_REQUEST_ACCEPTED)
                 && !type.contentEquals(TYPE_FRIEND_REQUEST))) {
             notificationMixpanel(mpMessage);
+        } else if (TYPE_CHAT.equals(type)) {
+            notificationChat(this, extras);
+        } else if (TYPE_FRIEND_REQUEST.equals(type)) {
+            notificationFriendRequest(this, extras);
+        } else if (TYPE_REQUEST_ACCEPTED.equals(type)) {
+            notificationFriendRequestAccepted(this, extras);
         }
     }
 
@@ -102,9 +108,10 @@ public class GcmIntentService extends IntentService implements Common {
 
     /**
      * Picasso's get() loads the image on the calling thread. That is allowed only off the main
-     * thread, as onHandleIntent is, and it throws IOException on failure.
+     * thread, as onHandleIntent and KlikService's PubNub callback are, and it throws IOException
+     * on failure.
      */
-    private void notificationChat(Bundle extras) throws IOException {
+    static void notificationChat(Context context, Bundle extras) throws IOException {
 
         String sender = extras.getString("sender_user_id");
         String name = extras.getString("name");
@@ -113,7 +120,7 @@ public class GcmIntentService extends IntentService implements Common {
         String photoUrl = extras.getString("photo_url");
 
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(this)
+                new NotificationCompat.Builder(context)
                         .setSmallIcon(R.drawable.l)
                         .setContentTitle(name)
                         .setDefaults(Notification.DEFAULT_SOUND)
@@ -124,44 +131,44 @@ public class GcmIntentService extends IntentService implements Common {
         if (!photoUrl.isEmpty() && !body.isEmpty()) {
 
             mBuilder.setStyle(new android.support.v4.app.NotificationCompat
-                    .BigPictureStyle().bigPicture(Picasso.with(this)
+                    .BigPictureStyle().bigPicture(Picasso.with(context)
                     .load(photoUrl).get()).setSummaryText(body));
         } else if (!body.isEmpty()) {
             mBuilder.setContentText(body);
         } else if (!photoUrl.isEmpty()) {
             mBuilder.setStyle(new android.support.v4.app.NotificationCompat
-                    .BigPictureStyle().bigPicture(Picasso.with(this)
+                    .BigPictureStyle().bigPicture(Picasso.with(context)
                     .load(photoUrl).get()));
         }
 
-        Intent resultIntent = new Intent(this, MessagesActivity.class);
+        Intent resultIntent = new Intent(context, MessagesActivity.class);
         resultIntent.putExtra("extra:conversation_id", convoId);
 
         // With request code 0 and FLAG_UPDATE_CURRENT, the newest conversation id replaces the
         // extras of a matching pending intent issued earlier.
         PendingIntent resultPendingIntent =
-                PendingIntent.getActivity(this, 0, resultIntent,
+                PendingIntent.getActivity(context, 0, resultIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
         mBuilder.setContentIntent(resultPendingIntent);
 
-        mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
+        notificationManager(context).notify(NOTIFICATION_ID, mBuilder.build());
     }
 
-    private void notificationFriendRequestAccepted(Bundle extras) {
+    static void notificationFriendRequestAccepted(Context context, Bundle extras) {
 
         String conversationId = extras.getString("conversation_id");
         String matchByUserId = extras.getString("match_by_user_id");
         String name = extras.getString("name");
 
-        Intent messagesIntent = new Intent(this, MessagesActivity.class);
+        Intent messagesIntent = new Intent(context, MessagesActivity.class);
         messagesIntent.putExtra("extra:conversation_id", conversationId);
 
         PendingIntent resultPendingIntent = PendingIntent.getActivity(
-                this, 0, messagesIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, 0, messagesIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(this)
+                new NotificationCompat.Builder(context)
                         .setSmallIcon(R.drawable.l)
                         .setContentTitle(name)
                         .setContentText("accepted your friend request")
@@ -170,37 +177,41 @@ public class GcmIntentService extends IntentService implements Common {
 
         mBuilder.setContentIntent(resultPendingIntent);
 
-        mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
+        notificationManager(context).notify(NOTIFICATION_ID, mBuilder.build());
     }
 
-    private void notificationFriendRequest(Bundle extras) {
+    static void notificationFriendRequest(Context context, Bundle extras) {
 
         String userId = extras.getString("user_id");
         Bundle notificationExtra = new Bundle();
         // The keys and action 12 match what FriendRequestService.onHandleIntent reads.
         notificationExtra.putInt("service:accept_friend", 12);
         notificationExtra.putString("user_id", userId);
+        // FriendRequestService cancels this notification after a successful answer.
+        notificationExtra.putInt("extra:notification", NOTIFICATION_ID);
 
-        Intent friendRequestDeclined = new Intent(this, FriendRequestService.class);
+        Intent friendRequestDeclined = new Intent(context, FriendRequestService.class);
         notificationExtra.putString("command:friend_request", "decline");
         friendRequestDeclined.putExtras(notificationExtra);
 
-        PendingIntent declineIntent = PendingIntent.getService(this, 0, friendRequestDeclined,
+        // Each action has its own request code, so FLAG_UPDATE_CURRENT does not give the decline
+        // intent the accept intent's extras.
+        PendingIntent declineIntent = PendingIntent.getService(context, 0, friendRequestDeclined,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Intent friendRequestAccepted = new Intent(this, FriendRequestService.class);
+        Intent friendRequestAccepted = new Intent(context, FriendRequestService.class);
 
         // putExtras copies the bundle's contents, so changing the command now leaves the decline
         // intent's extras as they were.
         notificationExtra.putString("command:friend_request", "accept");
         friendRequestAccepted.putExtras(notificationExtra);
 
-        PendingIntent acceptIntent = PendingIntent.getService(this, 0, friendRequestAccepted,
+        PendingIntent acceptIntent = PendingIntent.getService(context, 1, friendRequestAccepted,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         String name = extras.getString("name");
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(this)
+                new NotificationCompat.Builder(context)
                         .setSmallIcon(R.drawable.l)
                         .setContentTitle(name)
                         .setContentText("added you as a friend")
@@ -210,6 +221,10 @@ public class GcmIntentService extends IntentService implements Common {
                         .addAction(R.drawable.ic_done_grey600_36dp, "Accept", acceptIntent);
 
         // Uses the same id as chat notifications, so it replaces whatever is showing.
-        mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
+        notificationManager(context).notify(NOTIFICATION_ID, mBuilder.build());
+    }
+
+    private static NotificationManager notificationManager(Context context) {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 }

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
@@ -25,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.util.List;
@@ -42,6 +46,7 @@ import brisarex.klik.server.Messages;
 import brisarex.klik.server.PubNub;
 import brisarex.klik.ui.activity.AddFriendsActivity;
 import brisarex.klik.ui.activity.HomeActivity;
+import brisarex.klik.ui.activity.MessagesActivity;
 import brisarex.klik.util.Common;
 import brisarex.klik.vo.Conversation;
 
@@ -192,30 +197,87 @@ public class RealtimeTest {
         assertEquals(KlikService.class.getName(), started.getComponent().getClassName());
     }
 
-    private List<Notification> pushThroughGcm(String type) {
-        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
-                .addCategory("brisarex.klik")
-                .putExtra("mp_message", "New people near you");
-        if (type != null) {
-            push.putExtra("notification_type", type);
+    private List<Notification> pushThroughGcm(String... extras) {
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("brisarex.klik");
+        for (int i = 0; i < extras.length; i += 2) {
+            push.putExtra(extras[i], extras[i + 1]);
         }
         mApp.sendBroadcast(push);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent started = shadowOf(mApp).getNextStartedService();
         assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildIntentService(GcmIntentService.class, started).create().handleIntent();
-        return shadowOf((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getAllNotifications();
+        return notifications().getAllNotifications();
+    }
+
+    private ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    private static String title(Notification notification) {
+        return notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
     }
 
     @Test
-    public void gcmMixpanelPushPostsTheNotificationAndOtherTypesNone() {
-        assertTrue(pushThroughGcm("CHAT").isEmpty());
-
-        List<Notification> shown = pushThroughGcm(null);
+    public void gcmMixpanelPushPostsTheNotification() {
+        List<Notification> shown = pushThroughGcm("mp_message", "New people near you");
         assertEquals(1, shown.size());
-        assertEquals("Team KLIK", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Team KLIK", title(shown.get(0)));
         assertEquals("New people near you", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void gcmChatPushOpensTheConversation() {
+        Notification shown = pushThroughGcm("notification_type", "CHAT", "name", "Zoe", "conversation_id", "c7",
+                "last_message", "are you there?", "photo_url", "", "sender_user_id", "u9").get(0);
+        assertEquals("Zoe", title(shown));
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(MessagesActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("c7", tap.getStringExtra("extra:conversation_id"));
+    }
+
+    @Test
+    public void gcmFriendRequestPushActionsAnswerWithTheirCommandAndTheNotificationId() {
+        Notification shown = pushThroughGcm("notification_type", "FRIEND_REQUEST", "name", "Bob", "user_id", "u4").get(0);
+        Intent decline = shadowOf(shown.actions[0].actionIntent).getSavedIntent();
+        Intent accept = shadowOf(shown.actions[1].actionIntent).getSavedIntent();
+        assertEquals(FriendRequestService.class.getName(), decline.getComponent().getClassName());
+        assertEquals("decline", decline.getStringExtra("command:friend_request"));
+        assertEquals("accept", accept.getStringExtra("command:friend_request"));
+        assertEquals("u4", accept.getStringExtra("user_id"));
+        assertEquals(GcmIntentService.NOTIFICATION_ID, decline.getIntExtra("extra:notification", 0));
+    }
+
+    @Test
+    public void channelMessagesNotifyOnlyAfterTheUserLeftHome() throws Exception {
+        final TestUser zoe = TestSupport.createUser("Zoe", "female");
+        TestUser bob = TestSupport.createUser("Bob", "male");
+        TestSupport.signIn(mMe);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        runKlikService();
+
+        home.userLeaving();
+        Messages.send(zoe.account(), mMe.account(), "are you there?", null);
+        await(() -> notifications().size() == 1, 15);
+        Notification chat = notifications().getNotification(GcmIntentService.NOTIFICATION_ID);
+        assertEquals("Zoe", title(chat));
+        assertEquals("are you there?", chat.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Friends.request(bob.account(), mMe.account());
+        await(() -> "Bob".equals(title(notifications().getNotification(GcmIntentService.NOTIFICATION_ID))), 15);
+
+        // After a touch the next message is handed on, with no notification.
+        ((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        home.get().onUserInteraction();
+        final int[] handedOn = {0};
+        LocalBroadcastManager.getInstance(mApp).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                handedOn[0]++;
+            }
+        }, new IntentFilter(Common.BROADCAST_PUBNUB_MESSAGE));
+        Messages.send(zoe.account(), mMe.account(), "hello?", null);
+        await(() -> handedOn[0] == 1, 15);
+        assertEquals(0, notifications().size());
     }
 
     @Test
