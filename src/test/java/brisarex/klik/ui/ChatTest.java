@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +46,8 @@ import brisarex.klik.model.User;
 import brisarex.klik.server.Discovery;
 import brisarex.klik.server.KlikServer;
 import brisarex.klik.server.Messages;
+import brisarex.klik.server.PubNub;
+import brisarex.klik.service.KlikService;
 import brisarex.klik.service.SendMediaService;
 import brisarex.klik.service.SendMessageService;
 import brisarex.klik.service.UnmatchService;
@@ -231,6 +234,26 @@ public class ChatTest {
         assertEquals(DiscoveryProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertTrue(profile.getBooleanExtra(DiscoveryProfileActivity.EXTRA_FLAG, false));
         assertEquals(mZoe.id, ((User) profile.getParcelableExtra(DiscoveryProfileActivity.EXTRA_USER)).getUserId());
+    }
+
+    @Test
+    public void messageArrivingWhileTheChatIsOpenShowsAtOnceAndIsSeen() throws Exception {
+        KlikServer.Message first = Messages.send(mZoe.account(), mMe.account(), "are you there?", null);
+        final RecyclerView recycler = (RecyclerView) openChat(first.conversationId).findViewById(R.id.recycler_messages);
+        await(() -> count(recycler) == 1, 20);
+        ServiceController<KlikService> service = Robolectric.buildService(KlikService.class).create();
+        await(() -> PubNub.isSubscribed(mMe.channel), 10);
+
+        final KlikServer.Message second = Messages.send(mZoe.account(), mMe.account(), "hello?", null);
+        await(() -> count(recycler) == 2 && recycler.findViewHolderForAdapterPosition(1) != null, 15);
+        assertEquals("hello?", ((TextView) recycler.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.tv_receiver_item_pm)).getText().toString());
+        await(() -> {
+            synchronized (KlikServer.LOCK) {
+                return second.seen;
+            }
+        }, 10);
+        service.destroy();
     }
 
     @Test

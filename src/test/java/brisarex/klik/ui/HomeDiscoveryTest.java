@@ -33,6 +33,7 @@ import java.util.Set;
 import brisarex.klik.R;
 import brisarex.klik.TestSupport;
 import brisarex.klik.TestSupport.TestUser;
+import brisarex.klik.event.MessageEvent;
 import brisarex.klik.event.SeenMessageEvent;
 import brisarex.klik.model.User;
 import brisarex.klik.server.Discovery;
@@ -118,6 +119,10 @@ public class HomeDiscoveryTest {
         EventBus.getDefault().post(new SeenMessageEvent(false));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.INVISIBLE, badge.getVisibility());
+        // A message handed on by KlikService shows it too.
+        EventBus.getDefault().post(new MessageEvent(true, "{}"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, badge.getVisibility());
 
         // An unseen cached conversation shows the badge when the screen starts.
         new Conversation.Builder().conversationId("c1").lastMessage("hi").photo("").seen(false)

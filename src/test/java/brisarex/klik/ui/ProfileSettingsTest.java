@@ -260,13 +260,20 @@ public class ProfileSettingsTest {
         }
     }
 
-    private void changePassword(PreferenceFragmentCompat settings, String oldPassword, String newPassword) {
-        settings.findPreference("change_password").performClick();
+    /** Opens the preference's dialog, fills in its two fields and confirms. */
+    private void answerDialog(PreferenceFragmentCompat settings, String key, int field, String value,
+                              int secondField, String secondValue) {
+        settings.findPreference(key).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.txt_change_passw_old)).setText(oldPassword);
-        ((EditText) dialog.findViewById(R.id.txt_change_passw_new)).setText(newPassword);
+        ((EditText) dialog.findViewById(field)).setText(value);
+        ((EditText) dialog.findViewById(secondField)).setText(secondValue);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void changePassword(PreferenceFragmentCompat settings, String oldPassword, String newPassword) {
+        answerDialog(settings, "change_password", R.id.txt_change_passw_old, oldPassword,
+                R.id.txt_change_passw_new, newPassword);
         runSettingsService();
     }
 
@@ -299,6 +306,35 @@ public class ProfileSettingsTest {
         synchronized (KlikServer.LOCK) {
             assertEquals("better", mMe.account().password);
         }
+    }
+
+    @Test
+    public void emailAndUsernameChangesNeedAValidEmailAndThePassword() throws Exception {
+        PreferenceFragmentCompat settings = openSettings();
+        answerDialog(settings, "email", R.id.txt_change_email, "max.example", R.id.txt_change_email_passwd,
+                TestSupport.PASSWORD);
+        assertEquals("Not a valid email", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(mApp).getNextStartedService());
+
+        synchronized (KlikServer.LOCK) {
+            mMe.account().lastActive = "before";
+        }
+        answerDialog(settings, "email", R.id.txt_change_email, "max@new.test", R.id.txt_change_email_passwd, "wrong");
+        runSettingsService();
+        awaitServer(() -> !mMe.account().lastActive.equals("before"));
+        synchronized (KlikServer.LOCK) {
+            assertEquals(mMe.email, mMe.account().email);
+        }
+
+        answerDialog(settings, "email", R.id.txt_change_email, "max@new.test", R.id.txt_change_email_passwd,
+                TestSupport.PASSWORD);
+        runSettingsService();
+        answerDialog(settings, "username", R.id.txt_change_uname, "maxi", R.id.txt_change_uname_passwd,
+                TestSupport.PASSWORD);
+        runSettingsService();
+        awaitServer(() -> mMe.account().email.equals("max@new.test") && mMe.account().username.equals("maxi"));
+        await(() -> prefs().getString(Common.EMAIL, "").equals("max@new.test")
+                && prefs().getString(Common.USERNAME, "").equals("maxi"), 10);
     }
 
     @Test

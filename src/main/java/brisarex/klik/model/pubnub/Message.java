@@ -1,4 +1,7 @@
 package brisarex.klik.model.pubnub;
 
-public class Message {
+/**
+ * One message of a PubNub payload; it reads as a message of a thread.
+ */
+public class Message extends brisarex.klik.net.response.messaging.Conversation {
 }

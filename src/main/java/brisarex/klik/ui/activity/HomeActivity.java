@@ -314,9 +314,15 @@ AboutMeTipFragment.OnEditDescriptionCallback, Resource {
   }
 
   private void setConversationTabNormal(final boolean hasUnread) {
+    mConvoBubble.setImageDrawable(
+        ResourcesCompat.getDrawable(getResources(), R.drawable.tab_chat_normal, null));
+    mUnreadBadge.setVisibility(hasUnread ? View.VISIBLE : View.INVISIBLE);
   }
 
   private void setConversationTabSelected(final boolean hasUnread) {
+    mConvoBubble.setImageDrawable(
+        ResourcesCompat.getDrawable(getResources(), R.drawable.tab_chat_selected, null));
+    mUnreadBadge.setVisibility(hasUnread ? View.VISIBLE : View.INVISIBLE);
   }
 
   private void checkHasUser() {

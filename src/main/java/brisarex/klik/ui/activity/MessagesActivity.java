@@ -1,13 +1,17 @@
 package brisarex.klik.ui.activity;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -47,6 +51,8 @@ import brisarex.klik.callback.OnSeenMessageCallback;
 import brisarex.klik.callback.SelfieClickListener;
 import brisarex.klik.camera.CameraActivity;
 import brisarex.klik.model.User;
+import brisarex.klik.model.pubnub.Message;
+import brisarex.klik.model.pubnub.PubnubData;
 import brisarex.klik.net.response.Involved;
 import brisarex.klik.net.response.ServerResponse;
 import brisarex.klik.net.response.messaging.Conversation;
@@ -90,6 +96,19 @@ public class MessagesActivity extends BaseActivity implements SelfieClickListene
     private boolean mIsLoading = false;
     private boolean mHasEarlier = true;
     private final Set<String> mSeenIds = new HashSet<>();
+
+    /** KlikService hands on each channel message; those of the thread on screen are shown at once. */
+    private final BroadcastReceiver mPubnubReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            PubnubData data = mGson.fromJson(intent.getStringExtra(PUBNUB_MESSAGE), PubnubData.class);
+            if (isOnScreen(data.getConversation())) {
+                for (Message message : data.getMessages()) {
+                    add(message);
+                }
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,11 +164,15 @@ public class MessagesActivity extends BaseActivity implements SelfieClickListene
         cleanup.putExtra(CLEANUP_SERVICE, PERFORM_CLEANUP);
         startService(cleanup);
 
+        LocalBroadcastManager.getInstance(this).registerReceiver(mPubnubReceiver,
+                new IntentFilter(BROADCAST_PUBNUB_MESSAGE));
+
         MixpanelTracker.track(this, "Messages View");
     }
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mPubnubReceiver);
         MixpanelTracker.flush(this);
         super.onDestroy();
     }
@@ -303,8 +326,15 @@ public class MessagesActivity extends BaseActivity implements SelfieClickListene
         json.addProperty("message", text);
         json.addProperty("photo_url", photoPath);
         json.addProperty("created", DateUtils.now());
-        mAdapter.add(mGson.fromJson(json, Conversation.class));
         mAdapter.setStatus("Sent");
+        add(mGson.fromJson(json, Conversation.class));
+    }
+
+    /**
+     * Adds a message at the bottom; an unseen incoming one is marked seen when its row is bound.
+     */
+    private void add(Conversation message) {
+        mAdapter.add(message);
 
         int last = mAdapter.getItemCount() - 1;
         mAdapter.notifyItemInserted(last);
@@ -313,6 +343,22 @@ public class MessagesActivity extends BaseActivity implements SelfieClickListene
             mAdapter.notifyItemChanged(last - 1);
         }
         mRecyclerView.scrollToPosition(last);
+    }
+
+    /**
+     * The conversation on screen is the one with its id, or with the other user while the id is
+     * still "".
+     */
+    private boolean isOnScreen(brisarex.klik.model.pubnub.Conversation conversation) {
+        if (!TextUtils.isEmpty(mConversationId)) {
+            return mConversationId.equals(conversation.getConversationId());
+        }
+        for (brisarex.klik.model.pubnub.Involved involved : conversation.getInvolved()) {
+            if (involved.getUserId().equals(mUser.getUserId())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void showUser() {

@@ -133,6 +133,23 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
         Preference email = findPreference("email");
         email.setSummary(sp.getString("email", ""));
+        email.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            @Override
+            public boolean onPreferenceClick(Preference preference) {
+                showEmailDialog(preference);
+                return true;
+            }
+        });
+
+        Preference username = findPreference("username");
+        username.setSummary(AppUtils.getUsername(getContext()));
+        username.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            @Override
+            public boolean onPreferenceClick(Preference preference) {
+                showUsernameDialog(preference);
+                return true;
+            }
+        });
 
         boolean isPushEnabled = sp.getBoolean("push_notifications", false);
         CheckBoxPreference pushPref = (CheckBoxPreference) getPreferenceManager().findPreference("push_notifications");
