@@ -33,8 +33,6 @@ public class GcmIntentService extends IntentService implements Common {
     private static final String TYPE_CHAT = "CHAT";
     private static final String TYPE_FRIEND_REQUEST = "FRIEND_REQUEST";
 
-    private NotificationManager mNotificationManager;
-
     public GcmIntentService() {
         super("GcmIntentService");
     }
@@ -66,10 +64,6 @@ public class GcmIntentService extends IntentService implements Common {
     }
 
     private void notify(Bundle extras) throws IOException {
-
-        // Assigned here and used by notificationMixpanel, so this must run before it.
-        mNotificationManager = (NotificationManager) this
-                .getSystemService(Context.NOTIFICATION_SERVICE);
 
         String type = extras.getString("notification_type");
         String mpMessage = extras.getString("mp_message");
@@ -103,7 +97,7 @@ public class GcmIntentService extends IntentService implements Common {
                         .setDefaults(Notification.DEFAULT_SOUND)
                         .setAutoCancel(true);
 
-        mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
+        notificationManager(this).notify(NOTIFICATION_ID, mBuilder.build());
     }
 
     /**
