@@ -41,7 +41,7 @@ public class MyProfileController implements Common {
         Map<String, ImageRequestBody> map = new HashMap<>();
         ImageRequestBody requestBody = new ImageRequestBody(file);
         // Part name carries the filename for the multipart upload
-        map.put("photo" + "\"; filename=\"" + file.getName() + "\"", requestBody);
+        map.put("photo" + "\"; filename=\"" + file.getName(), requestBody);
         mJobManager.addJobInBackground(new UpdateProfilePhotoJob(1, token, map));
     }
 

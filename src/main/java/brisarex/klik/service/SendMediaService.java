@@ -69,7 +69,7 @@ public class SendMediaService extends IntentService implements Callback<SendMess
         // Always labelled image/jpeg, whatever the file's real format is.
         RequestBody photo = RequestBody.create(MediaType.parse("image/jpeg"), file);
         // part name carries the file name for the multipart upload
-        String key = "photo\"; filename=\"" + file.getName() + "\"";
+        String key = "photo\"; filename=\"" + file.getName();
         params.put(key, photo);
         
         Retrofit retrofit = new Retrofit.Builder()

@@ -59,11 +59,11 @@ public class UploadPhotoService extends IntentService implements Callback<Profil
     String token = AppUtils.getToken(UploadPhotoService.this);
     Map<String, RequestBody> map = new HashMap<>();
     // Only the last path segment becomes the filename; for example, /sdcard/DCIM/a.jpg gives the
-    // part key photo"; filename="a.jpg".
+    // part key photo"; filename="a.jpg, which Retrofit's part header closes with a quote.
     File file = new File(photo);
     RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
     // multipart part name carrying the file name
-    map.put("photo\"; filename=\"" + file.getName() + "\"", requestBody);
+    map.put("photo\"; filename=\"" + file.getName(), requestBody);
     Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.service.example").addConverterFactory(GsonConverterFactory.create()).build();
     UploadPhotoApiService uploadPhotoApiService = retrofit.create(UploadPhotoApiService.class);
     Call<ProfilePhotoResponse> profilePhotoResponseCall = uploadPhotoApiService.upload(token, map);

@@ -487,6 +487,11 @@ public final class KlikServer {
             for (String line : new String(body, start, headersEnd - start, "UTF-8").split("\r\n")) {
                 String lower = line.toLowerCase();
                 if (lower.startsWith("content-disposition:")) {
+                    // form-data, then ; key="value" pairs and nothing after the last quote
+                    if (!line.substring("content-disposition:".length()).trim()
+                            .matches("form-data(\\s*;\\s*[\\w-]+=\"[^\"]*\")*")) {
+                        throw new Fail(400, "malformed part header: " + line);
+                    }
                     part.name = attribute(line, "name");
                     part.filename = attribute(line, "filename");
                 } else if (lower.startsWith("content-type:")) {
