@@ -23,7 +23,7 @@ public class FriendRequestsJob extends BaseJob {
 
     private static final String GROUP = "FriendRequestsJob";
 
-    @Inject ApiService mApiService;
+    @Inject transient ApiService mApiService;
 
     /**
      * The token is captured when the job is built and persisted with it, so every retry uses that

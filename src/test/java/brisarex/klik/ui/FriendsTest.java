@@ -155,6 +155,20 @@ public class FriendsTest {
     }
 
     @Test
+    public void listFetchThatFailedOnTheNetworkIsTriedAgain() throws Exception {
+        Friends.request(mBob.account(), mMe.account());
+        KlikServer.stop();
+        ListView list;
+        try {
+            list = openScreen();
+            Thread.sleep(500);
+        } finally {
+            KlikServer.start();
+        }
+        awaitRows(list, "Bob");
+    }
+
+    @Test
     public void declineRemovesTheRequestAndReloadsTheList() throws Exception {
         final TestUser carol = TestSupport.createUser("Carol", "female");
         Friends.request(mBob.account(), mMe.account());
