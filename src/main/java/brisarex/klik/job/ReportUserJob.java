@@ -59,6 +59,10 @@ public class ReportUserJob extends BaseJob {
         ApiService api = mRetrofit.create(ApiService.class);
         Response<ServerResponse> response = api.report(mToken, mUserId).execute();
         ServerResponse serverResponse = response.body();
+        // An HTTP error has no body and throws with its code, so a 4xx cancels the job.
+        if (serverResponse == null) {
+            throw new NetworkException(response.code());
+        }
         // If isSuccess is false, the job still ends normally: no event, no tracking and no retry.
         if (serverResponse.isSuccess()) {
             Timber.i("User has been reported");

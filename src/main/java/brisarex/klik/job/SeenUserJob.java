@@ -55,6 +55,10 @@ public class SeenUserJob extends BaseJob {
         ApiService api = mRetrofit.create(ApiService.class);
         Response<ServerResponse> response = api.seen(mToken, mUserId).execute();
         ServerResponse serverResponse = response.body();
+        // An HTTP error has no body and throws with its code, so a 4xx cancels the job.
+        if (serverResponse == null) {
+            throw new NetworkException(response.code());
+        }
         // If isSuccess is false, the job finishes without throwing, so it is neither retried nor
         // cancelled.
         if (serverResponse.isSuccess()) {

@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.path.android.jobqueue.JobManager;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,10 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Set;
 
+import brisarex.klik.KlikApplication;
 import brisarex.klik.R;
 import brisarex.klik.TestSupport;
 import brisarex.klik.TestSupport.TestUser;
 import brisarex.klik.event.MessageEvent;
+import brisarex.klik.job.ReportUserJob;
+import brisarex.klik.job.SeenUserJob;
 import brisarex.klik.event.SeenMessageEvent;
 import brisarex.klik.model.User;
 import brisarex.klik.server.Discovery;
@@ -214,6 +219,25 @@ public class HomeDiscoveryTest {
                 return "User has been reported".equals(ShadowToast.getTextOfLatestToast());
             }
         }, 10);
+    }
+
+    @Test
+    public void reportAndSeenOfAUserTheServerNoLongerKnowsAreCancelled() throws Exception {
+        TestUser zoe = TestSupport.createUser("Zoe", "female");
+        TestSupport.signIn(mMe);
+        synchronized (KlikServer.LOCK) {
+            KlikServer.STATE.accounts.remove(zoe.id);
+        }
+        final JobManager jobs = ((KlikApplication) RuntimeEnvironment.getApplication()).getAppComponent().jobManager();
+        jobs.addJob(new ReportUserJob(1, mMe.bearer, zoe.id));
+        jobs.addJob(new SeenUserJob(1, mMe.bearer, zoe.id));
+        // The 404 cancels both at once; a retry would keep them queued for seconds.
+        await(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return jobs.count() == 0;
+            }
+        }, 5);
     }
 
     @Test
