@@ -452,6 +452,7 @@ public class User implements Parcelable {
         profilePhotoOriginal = in.readString();
         displayname = in.readString();
         country = in.readString();
+        lastActive = in.readString();
     }
 
     /**
@@ -556,6 +557,7 @@ public class User implements Parcelable {
         dest.writeString(profilePhotoOriginal);
         dest.writeString(displayname);
         dest.writeString(country);
+        dest.writeString(lastActive);
     }
 
     /**

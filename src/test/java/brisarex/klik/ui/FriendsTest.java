@@ -11,6 +11,7 @@ import android.app.IntentService;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -203,6 +204,18 @@ public class FriendsTest {
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 
         openFoundUser(mBob.email, "Bob");
+    }
+
+    @Test
+    public void foundUserKeepsTheLastActiveTimeAcrossAParcel() throws Exception {
+        openScreen();
+        User found = openFoundUser(mBob.email, "Bob").getIntent().getParcelableExtra("extra:user");
+        Parcel parcel = Parcel.obtain();
+        found.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        synchronized (KlikServer.LOCK) {
+            assertEquals(mBob.account().lastActive, User.CREATOR.createFromParcel(parcel).getLastActive());
+        }
     }
 
     @Test
