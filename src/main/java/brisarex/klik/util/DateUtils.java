@@ -39,8 +39,9 @@ public class DateUtils implements Common {
 	 * @return the time adjusted to Manila's time zone.
 	 */
 	public static String computeOffset(String dateTime) {
-		// Create local format in which you expect the date/time format
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS",
+		// Create local format in which you expect the date/time format. It stops at the seconds:
+		// SimpleDateFormat would read the six fraction digits as milliseconds.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss",
 				Locale.US);
 		Date javaDate = null;
 
@@ -65,13 +66,9 @@ public class DateUtils implements Common {
 		String formattedTime;
 		String meridiem;
 
-		// The offset is added only to hours before 12. For example, 03 + 8 = 11 gives AM, 10 + 8 =
-		// 18 gives PM, and 14 stays 14 and gives PM.
-		if (event < 12) {
-			total = event + time;
-		} else {
-			total = event;
-		}
+		// The offset is added to every hour, past midnight too. For example, 03 + 8 = 11 gives AM,
+		// 10 + 8 = 18 gives PM, and 20 + 8 = 28 becomes 04 and gives AM.
+		total = (event + time) % 24;
 
 		if (total >= 12) {
 			meridiem = "PM";

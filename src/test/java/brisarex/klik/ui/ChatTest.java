@@ -54,6 +54,7 @@ import brisarex.klik.service.UnmatchService;
 import brisarex.klik.ui.activity.DiscoveryProfileActivity;
 import brisarex.klik.ui.activity.HomeActivity;
 import brisarex.klik.ui.activity.MessagesActivity;
+import brisarex.klik.util.DateUtils;
 import brisarex.klik.vo.Conversation;
 
 /** The conversations tab, the chat screen and unmatch, against the server stand-in. */
@@ -286,6 +287,12 @@ public class ChatTest {
         }, 5);
         assertEquals("message 1", ((TextView) recycler.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_sender_item_pm)).getText().toString());
+    }
+
+    @Test
+    public void manilaTimeAddsTheOffsetAtAnyHourAndReadsTheFractionAsPartOfASecond() {
+        // 14:30 UTC is 10:30 PM in Manila; the six digits after the seconds are less than one.
+        assertEquals("10:30 PM", DateUtils.computeOffset("2016-05-04T14:30:00.999999"));
     }
 
     @Test
