@@ -143,12 +143,12 @@ public class DateUtils implements Common {
 				lastActiveDateTime = "Today";
 			}
 		} else {
-			currentDateTime.withTimeAtStartOfDay();
-			int daysPast = Days.daysBetween(givenDateTime, currentDateTime).getDays();
+			currentDateTime = currentDateTime.withTimeAtStartOfDay();
+			int daysPast = Days.daysBetween(givenDateTime.withTimeAtStartOfDay(), currentDateTime).getDays();
 
-			// daysBetween counts whole 24-hour periods, so an earlier date less than a day ago
-			// gives 0. That is why 0 and 1 both mean Yesterday. Eight or more days, or a negative
-			// count, prints month, day, 12-hour time and AM/PM.
+			// Both ends are taken at the start of their day, so calendar days are counted: any time
+			// yesterday gives 1 and two days ago gives 2. Eight or more days, or a negative count,
+			// prints month, day, 12-hour time and AM/PM.
 			switch (daysPast) {
 			case 0:
 			case 1:
