@@ -3,6 +3,7 @@ package brisarex.klik.service;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.HashMap;
@@ -119,6 +120,7 @@ public class SendMediaService extends IntentService implements Callback<SendMess
 	public void onFailure(Call<SendMessageApiResponse> call, Throwable t)
 	{
 		t.printStackTrace();
+		Toast.makeText(this, "Photo not sent", Toast.LENGTH_LONG).show();
 	}
 	
 }

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,6 +55,7 @@ import brisarex.klik.service.UnmatchService;
 import brisarex.klik.ui.activity.DiscoveryProfileActivity;
 import brisarex.klik.ui.activity.HomeActivity;
 import brisarex.klik.ui.activity.MessagesActivity;
+import brisarex.klik.util.Common;
 import brisarex.klik.util.DateUtils;
 import brisarex.klik.vo.Conversation;
 
@@ -211,6 +213,26 @@ public class ChatTest {
             assertEquals(mZoe.id, second.receiverUserId);
             assertEquals("me now", second.message);
             assertArrayEquals(jpeg, KlikServer.STATE.photos.get(second.photoUrl.substring(second.photoUrl.lastIndexOf('/') + 1)));
+        }
+    }
+
+    @Test
+    public void photoThatCannotReachTheServerIsReported() throws Exception {
+        File selfie = new File(mApp.getCacheDir(), "selfie.jpg");
+        new FileOutputStream(selfie).close();
+        Intent send = new Intent(mApp, SendMediaService.class).putExtra(Common.SEND_MEDIA_SERVICE, Common.ACTION_SEND_MEDIA)
+                .putExtra(Common.USER_ID, mZoe.id).putExtra(Common.MESSAGE_TXT, "")
+                .putExtra(Common.MESSAGE_IMG, selfie.getPath());
+        KlikServer.stop();
+        try {
+            Robolectric.buildIntentService(SendMediaService.class, send).create().handleIntent();
+            await(new TestSupport.Condition() {
+                public boolean met() {
+                    return "Photo not sent".equals(ShadowToast.getTextOfLatestToast());
+                }
+            }, 10);
+        } finally {
+            KlikServer.start();
         }
     }
 
