@@ -8,6 +8,8 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.FormBody;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -29,8 +31,6 @@ import brisarex.klik.util.MixpanelTracker;
  */
 public class ReportUserService extends IntentService implements Callback<ServerResponse>, Resource
 {
-	private String mUserId;
-	
 	public ReportUserService()
 	{
 		super("ReportUserService");
@@ -42,14 +42,14 @@ public class ReportUserService extends IntentService implements Callback<ServerR
 		Bundle bundle = intent.getExtras();
 		// A missing action key reads as 0, matches no case, and the intent is ignored.
 		int action = bundle.getInt("service:report_user");
-		// Kept in a field so onResponse can add it to the tracking event. It holds the id from the
-		// most recently handled intent.
-		mUserId = bundle.getString("user_id");
+		// onResponse reads the id back from its own request, since the next intent may be handled
+		// before the reply arrives.
+		String userId = bundle.getString("user_id");
 		
 		switch(action)
 		{
 		case 4:
-			reportUser(mUserId);
+			reportUser(userId);
 			break;
 		}
 	}
@@ -82,7 +82,8 @@ public class ReportUserService extends IntentService implements Callback<ServerR
 			try
 			{
 				JSONObject properties = new JSONObject();
-				properties.put("id", mUserId);
+				// user_id is the report's only form field.
+				properties.put("id", ((FormBody) call.request().body()).value(0));
 				MixpanelTracker.track(this, "Report User", properties);
 			} catch (JSONException e)
 			{

@@ -36,8 +36,6 @@ import timber.log.Timber;
  */
 public class SendMediaService extends IntentService implements Callback<SendMessageApiResponse>, Common, Resource
 {
-	private String mMsg;
-	
 	public SendMediaService()
 	{
 		super("SendMediaService");
@@ -49,15 +47,15 @@ public class SendMediaService extends IntentService implements Callback<SendMess
 		Bundle bundle = intent.getExtras();
 		int action = bundle.getInt("service:send_media");
 		String userId = bundle.getString("user_id");
-		// Kept in a field because onResponse picks the tracking event from whether this text is
-		// empty.
-		mMsg = bundle.getString("message_text");
+		// onResponse reads this text back from its own request, since the next intent may be
+		// handled before the reply arrives.
+		String msg = bundle.getString("message_text");
 		
 		switch(action)
 		{
 		case 7:
 			String imagePath = bundle.getString("message_image");
-			sendMessageAndImage(imagePath, userId, mMsg);
+			sendMessageAndImage(imagePath, userId, msg);
 			break;
 		}
 	}
@@ -106,7 +104,7 @@ public class SendMediaService extends IntentService implements Callback<SendMess
 	    	Timber.i("sent @ " + currentTime);
 	    	
 			// Empty text means the selfie was sent on its own.
-			if (mMsg.isEmpty())
+			if (call.request().url().queryParameter("message").isEmpty())
 			{
 				MixpanelTracker.track(this, "Sent Selfie Only");
 			} else
