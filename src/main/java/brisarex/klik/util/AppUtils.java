@@ -313,7 +313,9 @@ public class AppUtils implements Common {
                 context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 
-        editor.putString(PASSWORD, password);
+        // Only the flag is kept: the password itself stays out of the preferences, and a copy that
+        // was stored before is removed.
+        editor.remove(PASSWORD);
         editor.putBoolean(PASSWORD_FLAG, flag);
         editor.apply();
     }
