@@ -87,6 +87,7 @@ public class AddFriendService extends IntentService implements Callback<ServerRe
     @Override
     public void onFailure(Call<ServerResponse> call, Throwable t) {
         t.printStackTrace();
+        Toast.makeText(this, "Friend request not sent", Toast.LENGTH_LONG).show();
     }
 
     interface AddFriendApiService {
