@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
+import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -27,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Set;
@@ -36,6 +39,7 @@ import brisarex.klik.KlikApplication;
 import brisarex.klik.R;
 import brisarex.klik.TestSupport;
 import brisarex.klik.TestSupport.TestUser;
+import brisarex.klik.event.LikeEvent;
 import brisarex.klik.event.MessageEvent;
 import brisarex.klik.job.ReportUserJob;
 import brisarex.klik.job.SeenUserJob;
@@ -195,6 +199,18 @@ public class HomeDiscoveryTest {
     }
 
     @Test
+    public void aLikeLeftOnTheBusWaitsForTheFirstUsers() throws Exception {
+        TestUser zoe = TestSupport.createUser("Zoe", "female");
+        EventBus.getDefault().postSticky(new LikeEvent(zoe.id));
+        openHome(true);
+        awaitName("Zoe");
+        // EventBus logs what a subscriber throws instead of crashing.
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+            assertTrue(item.msg, item.type != Log.ERROR);
+        }
+    }
+
+    @Test
     public void likeWithoutProfilePhotoAsksForASelfie() throws Exception {
         TestUser zoe = TestSupport.createUser("Zoe", "female");
         openHome(false);
@@ -282,5 +298,21 @@ public class HomeDiscoveryTest {
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(mMe.email));
+    }
+
+    @Test
+    public void emptyViewStaysAfterLeavingAndComingBack() throws Exception {
+        TestSupport.signIn(mMe);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        mHome = home.get();
+        await(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return view(R.id.view_empty_discovery).getVisibility() == View.VISIBLE;
+            }
+        }, 10);
+        home.pause().stop().restart().resume();
+        assertEquals(View.VISIBLE, view(R.id.view_empty_discovery).getVisibility());
+        assertEquals(View.GONE, view(R.id.layout_progress_discovery).getVisibility());
     }
 }

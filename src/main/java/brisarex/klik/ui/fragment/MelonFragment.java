@@ -57,8 +57,8 @@ public class MelonFragment extends BaseFragment {
     private MelonController mController;
 
     /**
-     * Starts true so that onStart shows the progress view until the first non-empty batch arrives
-     * in onMelonEvent.
+     * Starts true so that onStart shows the progress view until the first batch arrives in
+     * onMelonEvent.
      */
     private boolean mIsLoading = true;
     /**
@@ -171,6 +171,7 @@ public class MelonFragment extends BaseFragment {
         // empty batch after earlier pages takes the pager branch and inserts nothing.
         if (event.getUsers().isEmpty() && mAdapter.isEmpty()) {
             showEmptyView();
+            mIsLoading = false;
         } else {
             showPagerView();
 
@@ -204,8 +205,9 @@ public class MelonFragment extends BaseFragment {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLikedEvent(LikeEvent event) {
-        // Only applies when the event is about the user currently on screen.
-        if (event.hasLiked() && getCurrentUser().getUserId().contentEquals(event.getUserId())) {
+        // Only applies when the event is about the user currently on screen. Before the first
+        // batch there is none, and the sticky event waits for the next register.
+        if (mHasUsers && event.hasLiked() && getCurrentUser().getUserId().contentEquals(event.getUserId())) {
             getCurrentUser().setHasBeenLiked(true);
             mIsSticky = true;
         }
