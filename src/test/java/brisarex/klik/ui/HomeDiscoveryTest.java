@@ -68,14 +68,16 @@ public class HomeDiscoveryTest {
     }
 
     /** Signs mMe in (with a profile photo unless told otherwise) and opens the home screen. */
-    private void openHome(boolean withPhoto) throws Exception {
+    private ActivityController<HomeActivity> openHome(boolean withPhoto) throws Exception {
         if (withPhoto) {
             synchronized (KlikServer.LOCK) {
                 mMe.account().profilePhoto = KlikServer.PHOTO_HOST + "/v2/photos/max.jpg";
             }
         }
         TestSupport.signIn(mMe);
-        mHome = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        mHome = home.get();
+        return home;
     }
 
     private View view(int id) {
@@ -211,6 +213,17 @@ public class HomeDiscoveryTest {
     }
 
     @Test
+    public void aLikedUserSurvivesTheScreenBeingRecreated() throws Exception {
+        TestSupport.createUser("Zoe", "female");
+        ActivityController<HomeActivity> home = openHome(true);
+        awaitName("Zoe");
+        view(R.id.button_discovery_like).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // As on rotation: the liked page's view is made again before the window is attached.
+        home.recreate();
+    }
+
+    @Test
     public void likeWithoutProfilePhotoAsksForASelfie() throws Exception {
         TestUser zoe = TestSupport.createUser("Zoe", "female");
         openHome(false);
@@ -302,9 +315,7 @@ public class HomeDiscoveryTest {
 
     @Test
     public void emptyViewStaysAfterLeavingAndComingBack() throws Exception {
-        TestSupport.signIn(mMe);
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        mHome = home.get();
+        ActivityController<HomeActivity> home = openHome(true);
         await(new TestSupport.Condition() {
             @Override
             public boolean met() {

@@ -235,6 +235,11 @@ public class MelonFragment extends BaseFragment {
      * liked (hasBeenLiked), which disables Like. Neither, which enables Like.
      */
     public void updateLike() {
+        // A page restored with the screen reports its like before the first batch, when there is
+        // no current user yet.
+        if (!mHasUsers) {
+            return;
+        }
         boolean liked = getCurrentUser().isHasLiked();
         boolean matched = getCurrentUser().isHasMatched();
 

@@ -152,10 +152,11 @@ public class SelfieFragment extends Fragment {
     /**
      * On Lollipop and later this runs a circular reveal centred on mKRipple, with radius equal to
      * the larger side of mLikeRipple. Example: left 40 and right 120 give cx 80; a 300×500 view
-     * gives radius 500. Older versions just show the view.
+     * gives radius 500. Older versions, and a view not yet attached to a window (as when the screen
+     * is recreated), just show the view.
      */
     public void showRipple() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && mLikeRipple.isAttachedToWindow()) {
             int cx = (mKRipple.getLeft() + mKRipple.getRight()) / 2;
             int cy = (mKRipple.getTop() + mKRipple.getBottom()) / 2;
             int finalRadius = Math.max(mLikeRipple.getWidth(), mLikeRipple.getHeight());
