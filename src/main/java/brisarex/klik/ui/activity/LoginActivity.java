@@ -172,9 +172,10 @@ public class LoginActivity extends AppCompatActivity implements Callback<ServerR
 
   @Override
   public void onFailure(final Call<ServerResponse> call, final Throwable t) {
-    // A network failure is only logged. The user sees just the dialog closing.
+    // A network failure closes the dialog and tells the user.
     t.printStackTrace();
     mProgressDialog.dismiss();
+    Toast.makeText(this, "Could not log in. Check your connection.", Toast.LENGTH_LONG).show();
   }
 
   /**

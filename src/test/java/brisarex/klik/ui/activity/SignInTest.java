@@ -107,6 +107,22 @@ public class SignInTest {
     }
 
     @Test
+    public void loginThatCannotReachTheServerSaysSo() throws Exception {
+        TestUser max = TestSupport.createUser("Max", "male");
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.text_login_email, max.email);
+        type(login, R.id.text_login_password, max.password);
+        KlikServer.stop();
+        try {
+            login.findViewById(R.id.button_login_main).performClick();
+            await(() -> "Could not log in. Check your connection.".equals(ShadowToast.getTextOfLatestToast()), 10);
+        } finally {
+            KlikServer.start();
+        }
+        assertFalse(AppUtils.hasUser(mApp));
+    }
+
+    @Test
     public void signUpStoresTheUserAndOpensTakeSelfie() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.text_login_signup_shortcut).performClick();
