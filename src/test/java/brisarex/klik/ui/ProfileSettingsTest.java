@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -392,6 +393,35 @@ public class ProfileSettingsTest {
         awaitWelcome(settings.getActivity());
         synchronized (KlikServer.LOCK) {
             assertNull(mMe.account());
+        }
+    }
+
+    @Test
+    public void logoutReachesWelcomeWhenTheScreenIsRecreatedDuringTheWait() throws Exception {
+        ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity first = screen.get();
+        ((PreferenceFragmentCompat) first.getSupportFragmentManager().getFragments().get(0))
+                .findPreference("logout").performClick();
+        confirmLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        awaitWelcome(first);
+    }
+
+    @Test
+    public void deleteThatCannotReachTheServerSaysSoAndEndsOnWelcome() throws Exception {
+        PreferenceFragmentCompat settings = openSettings();
+        KlikServer.stop();
+        try {
+            settings.findPreference("delete").performClick();
+            confirmLatestDialog();
+            awaitWelcome(settings.getActivity());
+        } finally {
+            KlikServer.start();
+        }
+        assertEquals("Account not deleted", ShadowToast.getTextOfLatestToast());
+        synchronized (KlikServer.LOCK) {
+            assertNotNull(mMe.account());
         }
     }
 }

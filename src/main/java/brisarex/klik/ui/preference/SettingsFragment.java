@@ -1,5 +1,6 @@
 package brisarex.klik.ui.preference;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -557,6 +558,8 @@ public class SettingsFragment extends PreferenceFragmentCompat
         // request run; every path through the callback dismisses it.
         final ProgressDialog progressDialog = ProgressDialog.show(getContext(), "",
                 "Deleting account...", true, false);
+        // The callbacks use the activity of this moment: the fragment may be detached by then.
+        final Activity activity = getActivity();
         // Read the token before clearPreferences so the request carries the value held before the
         // local wipe.
         String token = AppUtils.getToken(getContext());
@@ -584,8 +587,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
                 // Retrofit returns a null body for non-2xx responses, so an HTTP error and an
-                // unsuccessful ServerResponse both end the same way: the dialog is dismissed and
-                // the user stays on this screen.
+                // unsuccessful ServerResponse both end the same way as a network failure.
                 ServerResponse apiResponse = response.body();
                 if (apiResponse != null) {
                     if (apiResponse.isSuccess()) {
@@ -594,30 +596,43 @@ public class SettingsFragment extends PreferenceFragmentCompat
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Intent intent = new Intent(getContext(), WelcomeActivity.class);
+                                Intent intent = new Intent(activity, WelcomeActivity.class);
                                 // Start the welcome screen without keeping the settings screen in history
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
                                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                startActivity(intent);
-                                getActivity().finish();
+                                activity.startActivity(intent);
+                                activity.finish();
 
                                 progressDialog.dismiss();
                             }
                         }, 6000);
                     } else {
-                        progressDialog.dismiss();
+                        deleteFailed(activity, progressDialog);
                     }
                 } else {
-                    progressDialog.dismiss();
+                    deleteFailed(activity, progressDialog);
                 }
             }
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
                 t.printStackTrace();
-                progressDialog.dismiss();
+                deleteFailed(activity, progressDialog);
             }
         });
+    }
+
+    /**
+     * The local sign-out has already happened, so a delete the server did not carry out still ends
+     * on the welcome screen, with a message that the account was kept.
+     */
+    private static void deleteFailed(Activity activity, ProgressDialog progressDialog) {
+        progressDialog.dismiss();
+        Toast.makeText(activity, "Account not deleted", Toast.LENGTH_LONG).show();
+        Intent intent = new Intent(activity, WelcomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
+        activity.finish();
     }
 
     /**
@@ -627,6 +642,8 @@ public class SettingsFragment extends PreferenceFragmentCompat
     private void logout() {
         final ProgressDialog progressDialog = ProgressDialog.show(getContext(), "",
                 "Logging out...", true, false);
+        // The runnable uses the activity of this moment: the fragment may be detached by then.
+        final Activity activity = getActivity();
         AppUtils.clearPreferences(getContext());
 
         Timber.d(AppUtils.getChannel(getContext()));
@@ -645,11 +662,11 @@ public class SettingsFragment extends PreferenceFragmentCompat
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(getContext(), WelcomeActivity.class);
+                Intent intent = new Intent(activity, WelcomeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
-                getActivity().finish();
+                activity.startActivity(intent);
+                activity.finish();
 
                 progressDialog.dismiss();
             }
