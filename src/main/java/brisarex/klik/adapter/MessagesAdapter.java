@@ -101,9 +101,9 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((OutgoingViewHolder)holder).setOutgoingSelfieClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The listener keeps the position from this bind, not the row's later
-                        // position.
-                        mPhotoClickListener.onUriSelfieClick(position, uri, msg);
+                        // The row's position at click time: rows inserted above since this bind
+                        // have moved it.
+                        mPhotoClickListener.onUriSelfieClick(holder.getAdapterPosition(), uri, msg);
                     }
                 });
             } else {
@@ -112,7 +112,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((OutgoingViewHolder)holder).setOutgoingSelfieClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mPhotoClickListener.onSelfieClick(position, ((OutgoingViewHolder)holder).getOutgoingImage(), photoUrl, msg);
+                        mPhotoClickListener.onSelfieClick(holder.getAdapterPosition(), ((OutgoingViewHolder)holder).getOutgoingImage(), photoUrl, msg);
                     }
                 });
             }
@@ -149,7 +149,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((IncomingViewHolder)holder).setIncomingSelfieClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mPhotoClickListener.onSelfieClick(position, ((IncomingViewHolder)holder).getIncomingImage(), photoUrl, msg);
+                        mPhotoClickListener.onSelfieClick(holder.getAdapterPosition(), ((IncomingViewHolder)holder).getIncomingImage(), photoUrl, msg);
                     }
                 });
             }
