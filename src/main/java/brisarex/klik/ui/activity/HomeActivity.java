@@ -81,7 +81,7 @@ AboutMeTipFragment.OnEditDescriptionCallback, Resource {
   @Override
   public void onCreate(final Bundle savedInstanceState) {
     // This runs before super.onCreate. When no user is stored it opens WelcomeActivity and calls
-    // finish(), but the rest of onCreate still runs afterwards.
+    // finish(), and onCreate stops once the component is injected (onDestroy flushes through it).
     checkHasUser();
 
     super.onCreate(savedInstanceState);
@@ -91,6 +91,9 @@ AboutMeTipFragment.OnEditDescriptionCallback, Resource {
     // mMixpanelAPI is only set by inject(this), so the track call below has to stay after this
     // line.
     getComponent().inject(this);
+    if (isFinishing()) {
+      return;
+    }
 
     initTabs();
 
