@@ -77,12 +77,18 @@ public class SignInTest {
         assertEquals(email, AppUtils.getEmail(mApp));
     }
 
+    /** The login screen with the user's email and password typed in. */
+    private static LoginActivity openLoginFilledIn(TestUser user) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.text_login_email, user.email);
+        type(login, R.id.text_login_password, user.password);
+        return login;
+    }
+
     @Test
     public void loginLandsOnHomeWithTheTokenStored() throws Exception {
         TestUser max = TestSupport.createUser("Max", "male");
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.text_login_email, max.email);
-        type(login, R.id.text_login_password, max.password);
+        final LoginActivity login = openLoginFilledIn(max);
         login.findViewById(R.id.button_login_main).performClick();
 
         await(login::isFinishing, 10);
@@ -109,9 +115,7 @@ public class SignInTest {
     @Test
     public void loginThatCannotReachTheServerSaysSo() throws Exception {
         TestUser max = TestSupport.createUser("Max", "male");
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.text_login_email, max.email);
-        type(login, R.id.text_login_password, max.password);
+        final LoginActivity login = openLoginFilledIn(max);
         KlikServer.stop();
         try {
             login.findViewById(R.id.button_login_main).performClick();
