@@ -14,6 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import brisarex.klik.di.component.AppComponent;
 import brisarex.klik.event.SeenMessageEvent;
+import brisarex.klik.job.BaseJob;
 import brisarex.klik.job.ConversationsJob;
 import brisarex.klik.model.pubnub.Involved;
 import brisarex.klik.model.pubnub.PubnubData;
@@ -40,7 +41,7 @@ public class ConversationsController {
     }
 
     public void getConversations () {
-        mJobManager.addJobInBackground(new ConversationsJob(10));
+        mJobManager.addJobInBackground(new ConversationsJob(BaseJob.UI_HIGH));
     }
 
     public List<Conversation> getCachedConversations () {

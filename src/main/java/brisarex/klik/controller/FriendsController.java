@@ -6,6 +6,7 @@ import javax.inject.Inject;
 
 import brisarex.klik.di.component.AppComponent;
 import brisarex.klik.event.FriendRequestsEvent;
+import brisarex.klik.job.BaseJob;
 import brisarex.klik.job.FriendRequestsJob;
 
 /**
@@ -26,7 +27,7 @@ public class FriendsController {
             FriendRequestsEvent.RequestsType requestsType) {
         // Returns immediately. The fetch runs on the job queue.
         mJobManager.addJobInBackground(new FriendRequestsJob(
-                10,
+                BaseJob.UI_HIGH,
                 mToken,
                 requestsType
         ));

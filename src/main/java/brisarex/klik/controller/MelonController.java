@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import javax.inject.Inject;
 
 import brisarex.klik.di.component.AppComponent;
+import brisarex.klik.job.BaseJob;
 import brisarex.klik.job.LikeJob;
 import brisarex.klik.job.MelonJob;
 import brisarex.klik.job.ReportUserJob;
@@ -30,21 +31,21 @@ public class MelonController {
 
     public void fetchUsers () {
         // The same list object is passed, so ids added later are visible to queued jobs.
-        mJobManager.addJobInBackground(new MelonJob(1, mToken, mSeenUsers));
+        mJobManager.addJobInBackground(new MelonJob(BaseJob.BACKGROUND, mToken, mSeenUsers));
     }
 
     public void sendLike (String userId) {
-        mJobManager.addJobInBackground(new LikeJob(1, mToken, userId));
+        mJobManager.addJobInBackground(new LikeJob(BaseJob.BACKGROUND, mToken, userId));
     }
 
     public void seenUser (String userId) {
-        mJobManager.addJobInBackground(new SeenUserJob(1, mToken, userId));
+        mJobManager.addJobInBackground(new SeenUserJob(BaseJob.BACKGROUND, mToken, userId));
         // The id is recorded locally whether or not the queued job succeeds.
         mSeenUsers.add(userId);
     }
 
     public void reportUser (String userId) {
-        mJobManager.addJobInBackground(new ReportUserJob(1, mToken, userId));
+        mJobManager.addJobInBackground(new ReportUserJob(BaseJob.BACKGROUND, mToken, userId));
     }
 
 }

@@ -11,6 +11,7 @@ import java.util.Map;
 import javax.inject.Inject;
 
 import brisarex.klik.di.component.AppComponent;
+import brisarex.klik.job.BaseJob;
 import brisarex.klik.job.ImageRequestBody;
 import brisarex.klik.job.UpdateProfileJob;
 import brisarex.klik.job.UpdateProfilePhotoJob;
@@ -29,7 +30,7 @@ public class MyProfileController implements Common {
      * The update job gets no token from here.
      */
     public void updateMyProfile (String name, String aboutMe) {
-        mJobManager.addJobInBackground(new UpdateProfileJob(1, name, aboutMe));
+        mJobManager.addJobInBackground(new UpdateProfileJob(BaseJob.BACKGROUND, name, aboutMe));
     }
 
     public void updateMyProfilePhoto (String mCurrentPhotoPath) {
@@ -42,7 +43,7 @@ public class MyProfileController implements Common {
         ImageRequestBody requestBody = new ImageRequestBody(file);
         // Part name carries the filename for the multipart upload
         map.put("photo" + "\"; filename=\"" + file.getName(), requestBody);
-        mJobManager.addJobInBackground(new UpdateProfilePhotoJob(1, token, map));
+        mJobManager.addJobInBackground(new UpdateProfilePhotoJob(BaseJob.BACKGROUND, token, map));
     }
 
 }

@@ -7,6 +7,7 @@ import com.path.android.jobqueue.JobManager;
 import javax.inject.Inject;
 
 import brisarex.klik.di.component.AppComponent;
+import brisarex.klik.job.BaseJob;
 import brisarex.klik.job.LikeJob;
 import brisarex.klik.job.ReportUserJob;
 import brisarex.klik.util.Common;
@@ -28,11 +29,11 @@ public class ProfileController implements Common {
     }
 
     public void like (String userId) {
-        mJobManager.addJobInBackground(new LikeJob(1, mToken, userId));
+        mJobManager.addJobInBackground(new LikeJob(BaseJob.BACKGROUND, mToken, userId));
     }
 
     public void report (String userId) {
-        mJobManager.addJobInBackground(new ReportUserJob(1, mToken, userId));
+        mJobManager.addJobInBackground(new ReportUserJob(BaseJob.BACKGROUND, mToken, userId));
     }
 
 }
