@@ -167,7 +167,7 @@ public class AllRequestsAdapter extends BaseAdapter implements Common {
                 Bundle bundle = new Bundle();
                 // Accept and decline send the same keys and int 12, and differ only in the command
                 // string. FriendRequestService reads these exact keys.
-                bundle.putInt("service:accept_friend", 12);
+                bundle.putInt("service:accept_friend", ACTION_RESPOND_FRIEND_REQUEST);
                 bundle.putString("command:friend_request", "decline");
                 bundle.putString("user_id",
                         mList.get(pos).getRequestor().getUserId());
@@ -182,7 +182,7 @@ public class AllRequestsAdapter extends BaseAdapter implements Common {
             public void onClick(View v) {
                 int pos = (int) v.getTag();
                 Bundle bundle = new Bundle();
-                bundle.putInt("service:accept_friend", 12);
+                bundle.putInt("service:accept_friend", ACTION_RESPOND_FRIEND_REQUEST);
                 bundle.putString("command:friend_request", "accept");
                 bundle.putString("user_id",
                         mList.get(pos).getRequestor().getUserId());

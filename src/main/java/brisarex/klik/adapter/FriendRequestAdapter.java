@@ -95,7 +95,7 @@ public class FriendRequestAdapter extends BaseAdapter implements Common {
                 Bundle bundle = new Bundle();
                 // Both buttons send the same extras and differ only in the command string,
                 // "accept" or "decline".
-                bundle.putInt("service:accept_friend", 12);
+                bundle.putInt("service:accept_friend", ACTION_RESPOND_FRIEND_REQUEST);
                 bundle.putString("command:friend_request", "decline");
                 bundle.putString("user_id", mList.get(pos).getRequestor().getUserId());
 
@@ -117,7 +117,7 @@ public class FriendRequestAdapter extends BaseAdapter implements Common {
                 int pos = (int) v.getTag();
 
                 Bundle bundle = new Bundle();
-                bundle.putInt("service:accept_friend", 12);
+                bundle.putInt("service:accept_friend", ACTION_RESPOND_FRIEND_REQUEST);
                 bundle.putString("command:friend_request", "accept");
                 bundle.putString("user_id", mList.get(pos).getRequestor().getUserId());
 

@@ -42,7 +42,7 @@ public class AddFriendService extends IntentService implements Callback<ServerRe
         int action = extras.getInt("service:add_friend");
 
         switch (action) {
-            case 11:
+            case ACTION_ADD_FRIEND:
                 addFriend(userId);
                 break;
             default:

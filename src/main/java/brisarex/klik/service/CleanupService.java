@@ -26,7 +26,7 @@ public class CleanupService extends IntentService implements Common {
         int action = extras.getInt("service:cleanup");
 
         switch (action) {
-            case 1:
+            case PERFORM_CLEANUP:
                 cleanup();
                 break;
             default:

@@ -58,7 +58,7 @@ public class FriendRequestService extends IntentService implements Callback<Serv
         mNotificationId = extras.getInt("extra:notification");
 
         switch (action) {
-            case 12:
+            case ACTION_RESPOND_FRIEND_REQUEST:
                 respondFriendRequest(userId, mCommand);
                 break;
             default:

@@ -179,7 +179,7 @@ public class GcmIntentService extends IntentService implements Common {
         String userId = extras.getString("user_id");
         Bundle notificationExtra = new Bundle();
         // The keys and action 12 match what FriendRequestService.onHandleIntent reads.
-        notificationExtra.putInt("service:accept_friend", 12);
+        notificationExtra.putInt("service:accept_friend", ACTION_RESPOND_FRIEND_REQUEST);
         notificationExtra.putString("user_id", userId);
         // FriendRequestService cancels this notification after a successful answer.
         notificationExtra.putInt("extra:notification", NOTIFICATION_ID);

@@ -23,6 +23,7 @@ import retrofit2.http.POST;
 import brisarex.klik.net.Resource;
 import brisarex.klik.net.response.ServerResponse;
 import brisarex.klik.util.AppUtils;
+import brisarex.klik.util.Common;
 import brisarex.klik.util.MixpanelTracker;
 
 /**
@@ -48,7 +49,7 @@ public class ReportUserService extends IntentService implements Callback<ServerR
 		
 		switch(action)
 		{
-		case 4:
+		case Common.ACTION_REPORT_USER:
 			reportUser(userId);
 			break;
 		}

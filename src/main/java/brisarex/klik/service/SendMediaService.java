@@ -53,7 +53,7 @@ public class SendMediaService extends IntentService implements Callback<SendMess
 		
 		switch(action)
 		{
-		case 7:
+		case ACTION_SEND_MEDIA:
 			String imagePath = bundle.getString("message_image");
 			sendMessageAndImage(imagePath, userId, msg);
 			break;

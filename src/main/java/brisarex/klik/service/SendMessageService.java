@@ -43,7 +43,7 @@ public class SendMessageService extends IntentService implements Callback<SendMe
 		String msg = bundle.getString("message_text");
 		switch(action)
 		{
-		case 6:
+		case ACTION_SEND_MESSAGE:
 			sendMessage(userId, msg);
 			break;
 		}

@@ -51,51 +51,51 @@ public class SettingsService extends IntentService implements Common, Resource
 		switch(action) {
 		
 		// Fetches the profile for this email and takes the administrative area from the reply.
-		case 2: // updateAdminArea
+		case ACTION_LOCATION: // updateAdminArea
 			String email = bundle.getString("email");
 			updateAdminArea(email);
 			break;
 			
-		case 9:
+		case ACTION_CONNECT_WOMEN:
 			boolean isConnectedToWomen = bundle.getBoolean("connect_women");
 			connectWithWomen(isConnectedToWomen);
 			break;
 			
-		case 10:
+		case ACTION_CONNECT_MEN:
 			boolean isConnectedToMen = bundle.getBoolean("connect_men");
 			connectWithMen(isConnectedToMen);
 			break;
 			
-		case 13:
+		case ACTION_PUSH_NOTIF:
 			boolean isEnable = bundle.getBoolean("push_notifications");
 			updatePushNotification(isEnable);
 			break;
 			
-		case 14:
+		case ACTION_UPDATE_NAME_AND_ABOUT:
 			String name = bundle.getString("full_name");
 			String aboutMe = bundle.getString("about_me");
 			updateNameAndAboutMe(name, aboutMe);
 			break;
 			
-		case 15:
+		case ACTION_CHANGE_GENDER:
 			String gender = bundle.getString("gender");
 			updateGender(gender);
 			break;
 			
-		case 16:
+		case ACTION_CHANGE_PASSWORD:
 			String oldPass = bundle.getString("change:password_old");
 			String newPass = bundle.getString("change:password_new");
 			updatePassword(oldPass, newPass);
 			break;
 			
-		case 17:
-			// Cases 17 and 18 both read the password from the same "password" key.
+		case ACTION_CHANGE_EMAIL:
+			// The email and username changes both read the password from the same "password" key.
 			String newEmail = bundle.getString("email");
 			String newEmailPassword = bundle.getString("password");
 			updateEmail(newEmail, newEmailPassword);
 			break;
 			
-		case 18: // change username
+		case ACTION_CHANGE_USERNAME: // change username
 			String newUsername = bundle.getString("username");
 			String password = bundle.getString("password");
 			updateUsername(newUsername, password);

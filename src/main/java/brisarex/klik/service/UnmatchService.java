@@ -43,7 +43,7 @@ public class UnmatchService extends IntentService implements Callback<UnlikeResp
 		
 		switch(action)
 		{
-		case 1:
+		case ACTION_UNMATCH:
 			unmatchUser(userId);
 			break;
 		}

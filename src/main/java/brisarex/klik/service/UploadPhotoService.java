@@ -27,6 +27,7 @@ import brisarex.klik.event.ProfilePhotoEvent;
 import brisarex.klik.net.Resource;
 import brisarex.klik.net.response.ProfilePhotoResponse;
 import brisarex.klik.util.AppUtils;
+import brisarex.klik.util.Common;
 import brisarex.klik.util.MixpanelTracker;
 
 import timber.log.Timber;
@@ -44,12 +45,12 @@ public class UploadPhotoService extends IntentService implements Callback<Profil
   @Override
   protected void onHandleIntent(Intent intent) {
     Bundle bundle = intent.getExtras();
-    // A missing key reads as 0, and only code 5 starts an upload, so any other intent does
-    // nothing.
+    // A missing key reads as 0, and only ACTION_UPLOAD_PHOTO starts an upload, so any other
+    // intent does nothing.
     int service = bundle.getInt("service:upload_photo");
     String photo = bundle.getString("photo");
     switch (service) {
-      case 5:
+      case Common.ACTION_UPLOAD_PHOTO:
         uploadPhoto(photo);
         break;
     }

@@ -126,9 +126,8 @@ public class AddFriendActivity extends AppCompatActivity implements Common {
   // add friend
   private void addFriend(String userID) {
     Bundle bundle = new Bundle();
-    // The key and code select the action in the service, following the same pattern as
-    // service:upload_photo / 5.
-    bundle.putInt("service:add_friend", 11);
+    // The key and code select the action in the service.
+    bundle.putInt("service:add_friend", ACTION_ADD_FRIEND);
     bundle.putString("user_id", userID);
     Intent intent = new Intent(this, AddFriendService.class);
     intent.putExtras(bundle);
@@ -177,7 +176,7 @@ public class AddFriendActivity extends AppCompatActivity implements Common {
   // report user
   private void reportUser(String userId) {
     Bundle bundle = new Bundle();
-    bundle.putInt("service:report_user", 4);
+    bundle.putInt("service:report_user", ACTION_REPORT_USER);
     bundle.putString("user_id", userId);
     Intent intent = new Intent(this, ReportUserService.class);
     intent.putExtras(bundle);

@@ -162,7 +162,7 @@ public class TakeSelfieActivity extends AppCompatActivity implements Common {
      */
     private void uploadProfilePhoto(String uri) {
         Bundle bundle = new Bundle();
-        bundle.putInt("service:upload_photo", 5);
+        bundle.putInt("service:upload_photo", ACTION_UPLOAD_PHOTO);
         bundle.putString("photo", uri);
 
         Intent intent = new Intent(this, UploadPhotoService.class);

@@ -279,7 +279,7 @@ public class ConversationsFragment extends android.support.v4.app.Fragment imple
 
     private void unmatch(String userId) {
         Bundle bundle = new Bundle();
-        bundle.putInt("service:unmatch", 1);
+        bundle.putInt("service:unmatch", ACTION_UNMATCH);
         bundle.putString("user_id", userId);
 
         Intent intent = new Intent(getActivity(), UnmatchService.class);

@@ -288,7 +288,7 @@ public class MyProfileFragment extends BaseFragment implements Common {
         Bundle args = new Bundle();
         // SettingsService dispatches on the "service:settings_update" value. This call sends 2
         // together with the user's email.
-        args.putInt("service:settings_update", 2);
+        args.putInt("service:settings_update", ACTION_LOCATION);
         args.putString("email", email);
         Intent intent = new Intent(getActivity(), SettingsService.class);
         intent.putExtras(args);

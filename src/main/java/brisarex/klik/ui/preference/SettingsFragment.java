@@ -439,7 +439,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
      */
     private void changeUsername(String username, String passwd) {
         Bundle args = new Bundle();
-        args.putInt("service:settings_update", 18);
+        args.putInt("service:settings_update", ACTION_CHANGE_USERNAME);
         args.putString("username", username);
         args.putString("password", passwd);
 
@@ -450,7 +450,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
     private void changeEmail(String newEmail, String passwd) {
         Bundle args = new Bundle();
-        args.putInt("service:settings_update", 17);
+        args.putInt("service:settings_update", ACTION_CHANGE_EMAIL);
         args.putString("email", newEmail);
         args.putString("password", passwd);
 
@@ -488,7 +488,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
      */
     private void changePassword(String oldPasswd, String newPasswd) {
         Bundle args = new Bundle();
-        args.putInt("service:settings_update", 16);
+        args.putInt("service:settings_update", ACTION_CHANGE_PASSWORD);
         args.putString("change:password_old", oldPasswd);
         args.putString("change:password_new", newPasswd);
 
@@ -499,7 +499,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
     private void enablePushNotifications(boolean isChecked) {
         Bundle args = new Bundle();
-        args.putInt("service:settings_update", 13);
+        args.putInt("service:settings_update", ACTION_PUSH_NOTIF);
         args.putBoolean("push_notifications", isChecked);
 
         Intent intent = new Intent(getActivity(), SettingsService.class);
@@ -675,7 +675,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
     private void changeGender(String newGender) {
         Bundle args = new Bundle();
-        args.putInt("service:settings_update", 15);
+        args.putInt("service:settings_update", ACTION_CHANGE_GENDER);
         args.putString("gender", newGender);
 
         Intent intent = new Intent(getActivity(), SettingsService.class);
@@ -685,7 +685,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
     private void connectWithWomen(boolean isChecked) {
         Bundle args = new Bundle();
-        args.putInt("service:settings_update", 9);
+        args.putInt("service:settings_update", ACTION_CONNECT_WOMEN);
         args.putBoolean("connect_women", isChecked);
 
         Intent intent = new Intent(getActivity(), SettingsService.class);
@@ -695,7 +695,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
     private void connectWithMen(boolean isChecked) {
         Bundle args = new Bundle();
-        args.putInt("service:settings_update", 10);
+        args.putInt("service:settings_update", ACTION_CONNECT_MEN);
         args.putBoolean("connect_men", isChecked);
 
         Intent intent = new Intent(getActivity(), SettingsService.class);
