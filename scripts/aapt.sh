@@ -25,7 +25,7 @@ extra=$(printf "%s\n" "${pkgs[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay -J "$t/generated-sources/r" -M "$root/src/main/AndroidManifest.xml" \
   -S "$root/src/main/res" "${res[@]}" -A "$root/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" -F "$t/resources.ap_"
-# The first commit holds brisarex.klik.Manifest already.
+# src/main/java holds brisarex.klik.Manifest already.
 rm -f "$t/generated-sources/r/brisarex/klik/Manifest.java"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<P
 android_resource_apk=$t/resources.ap_

@@ -41,7 +41,7 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the Klik API server (api.service/app/chatapp/friends-app.example) and PubNub's subscribe
  * server: one HTTPS server on 127.0.0.1:443, in-memory state. Start: {@code KlikServer.start()}.
  *
- * Names chosen here where the app's code fixes none (the screens were missing):
+ * Calls outside ApiService (the screens' own Retrofit interfaces, and the photos that Picasso loads):
  *  POST /v2/register        form first_name, email, password, gender (male|female); optional username, last_name,
  *                           birthdate. Answers like /v2/login (the new user, signed in). username starts as "".
  *  POST /v2/login           form username (a username or an email), password.
