@@ -6,6 +6,6 @@ package brisarex.klik.callback;
 public interface IndexClickListener {
     public void onIndexClick(int index,
                              String withUsername,
-                             String withUserName,
+                             String withName,
                              String conversationId);
 }

@@ -1,8 +1,8 @@
 package brisarex.klik.callback;
 
 /**
- * Receives the id of the conversation whose messages were seen.
+ * Receives the id of the message that was seen.
  */
 public interface OnSeenMessageCallback {
-    public void onSeenMessage(String conversationId);
+    public void onSeenMessage(String messageId);
 }

@@ -1,8 +1,8 @@
 package brisarex.klik.callback;
 
 /**
- * Reports a list position together with an undo flag.
+ * Reports how many conversations are unseen, together with whether any is.
  */
 public interface OnUnseenMessageCallback {
-    public void onUnseen(int position, boolean undo);
+    public void onUnseen(int unseenCount, boolean anyUnseen);
 }

@@ -4,11 +4,12 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 /**
- * Two click forms: one with an image view and file path, one with a Uri.
+ * Two click forms: one with an image view and photo URL, one with a Uri; each also
+ * receives the message text.
  */
 public interface SelfieClickListener {
     public void onSelfieClick(int position, ImageView imageView,
-                              String filePath, String imageUrl);
+                              String photoUrl, String message);
 
-    public void onUriSelfieClick(int position, Uri uri, String imageUrl);
+    public void onUriSelfieClick(int position, Uri uri, String message);
 }
