@@ -29,19 +29,19 @@ public class KlikApplication extends MultiDexApplication {
 
     private static KlikApplication sInstance;
     private AppComponent mAppComponent;
-    private boolean mRingtone;
+    private boolean mRingtoneAllowed;
     private static MixpanelAPI sMixpanelAPI;
 
     public static KlikApplication getInstance() {
         return sInstance;
     }
 
-    public void allowRingtone(boolean cond) {
-        mRingtone = cond;
+    public void allowRingtone(boolean allowed) {
+        mRingtoneAllowed = allowed;
     }
 
     public boolean isRingtoneAllowed() {
-        return mRingtone;
+        return mRingtoneAllowed;
     }
 
     @Override

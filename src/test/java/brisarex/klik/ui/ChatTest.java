@@ -255,7 +255,7 @@ public class ChatTest {
         chat.findViewById(R.id.layout_messages_user).performClick();
         Intent profile = shadowOf(chat).getNextStartedActivity();
         assertEquals(DiscoveryProfileActivity.class.getName(), profile.getComponent().getClassName());
-        assertTrue(profile.getBooleanExtra(DiscoveryProfileActivity.EXTRA_FLAG, false));
+        assertTrue(profile.getBooleanExtra(DiscoveryProfileActivity.EXTRA_IS_FROM_MESSAGES, false));
         assertEquals(mZoe.id, ((User) profile.getParcelableExtra(DiscoveryProfileActivity.EXTRA_USER)).getUserId());
     }
 

@@ -303,17 +303,17 @@ public class AddFriendsActivity extends BaseActivity
                     String requestorUserId = requestor.getUserId();
                     String myUserId = AppUtils.getUserId(view.getContext());
 
-                    User thisUser;
+                    User otherUser;
 
                     if (myUserId.contentEquals(requestorUserId)) {
-                        thisUser = requested;
+                        otherUser = requested;
                     }
                     else {
-                        thisUser = requestor;
+                        otherUser = requestor;
                     }
 
                     Bundle args = new Bundle();
-                    args.putParcelable("extra:user", thisUser);
+                    args.putParcelable("extra:user", otherUser);
 
                     Intent intent = new Intent(AddFriendsActivity.this, AddFriendActivity.class);
                     intent.putExtras(args);
@@ -331,26 +331,26 @@ public class AddFriendsActivity extends BaseActivity
     private void displayFriendRequest() {
         if (null != mFriendRequestList && !mFriendRequestList.isEmpty()) {
 
-            List<FriendRequest> newlist = new ArrayList<>();
+            List<FriendRequest> receivedRequests = new ArrayList<>();
 
             for (FriendRequest fr : mFriendRequestList) {
                 if (fr.getRequested().getUserId().contentEquals(mMyUserId)) {
-                    newlist.add(fr);
+                    receivedRequests.add(fr);
                 }
             }
 
 
-            if (!newlist.isEmpty()) {
-                mRequestsListView.setAdapter(new FriendRequestAdapter(newlist));
+            if (!receivedRequests.isEmpty()) {
+                mRequestsListView.setAdapter(new FriendRequestAdapter(receivedRequests));
 
                 mRequestsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                        FriendRequest friend = (FriendRequest) parent.getItemAtPosition(position);
+                        FriendRequest friendRequest = (FriendRequest) parent.getItemAtPosition(position);
 
                         Bundle args = new Bundle();
-                        args.putParcelable("extra:user", friend.getRequestor());
+                        args.putParcelable("extra:user", friendRequest.getRequestor());
 
                         Intent intent = new Intent(AddFriendsActivity.this, AddFriendActivity.class);
                         intent.putExtras(args);
@@ -435,7 +435,7 @@ public class AddFriendsActivity extends BaseActivity
      * A friend change reloads the requests received, whichever mode is showing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFriendRequestEvent(FriendEvent event) {
+    public void onFriendEvent(FriendEvent event) {
         if (event.hasFriend()) {
             mController.fetchFriendRequests(FriendRequestsEvent.RequestsType.REQUESTS_RECEIVED);
         }

@@ -36,11 +36,11 @@ import brisarex.klik.util.Common;
  */
 public class DiscoveryProfileActivity extends BaseActivity implements Common {
     /**
-     * EXTRA_USER must hold a User parcelable. EXTRA_FLAG marks the user as already a friend and
-     * defaults to false.
+     * EXTRA_USER must hold a User parcelable. EXTRA_IS_FROM_MESSAGES marks the user as already a
+     * friend and defaults to false.
      */
     public static final String EXTRA_USER = "extra:user";
-    public static final String EXTRA_FLAG = "extra:is_from_messages_flag";
+    public static final String EXTRA_IS_FROM_MESSAGES = "extra:is_from_messages_flag";
 
     @Bind(R.id.image_profile)
     ImageView mImage;
@@ -113,7 +113,7 @@ public class DiscoveryProfileActivity extends BaseActivity implements Common {
             name = mUser.getName();
         }
 
-        boolean areAlreadyFriendsFlag = getIntent().getBooleanExtra(EXTRA_FLAG, false);
+        boolean areAlreadyFriendsFlag = getIntent().getBooleanExtra(EXTRA_IS_FROM_MESSAGES, false);
 
         // title: hides the like button if you are already friends,
         // shows "[User] likes you" if they have already liked you,
@@ -213,13 +213,13 @@ public class DiscoveryProfileActivity extends BaseActivity implements Common {
                 .setTitle("Report")
                 .setMessage("Are you sure you want to report this user?")
                 .setPositiveButton("Report", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                         mController.report(userId);
                     }
                 })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                     }
                 });
 

@@ -197,9 +197,9 @@ public class MessagesActivity extends BaseActivity implements SelfieClickListene
                     mConversationId = body.getConversationId();
                 }
                 if (mUser == null && body.getInvolved() != null) {
-                    for (Involved i : body.getInvolved()) {
-                        if (!i.getUserId().contentEquals(mMyUserId)) {
-                            mUser = new User(i);
+                    for (Involved involved : body.getInvolved()) {
+                        if (!involved.getUserId().contentEquals(mMyUserId)) {
+                            mUser = new User(involved);
                         }
                     }
                     showUser();
@@ -377,7 +377,7 @@ public class MessagesActivity extends BaseActivity implements SelfieClickListene
         }
         Bundle bundle = new Bundle();
         bundle.putParcelable(DiscoveryProfileActivity.EXTRA_USER, mUser);
-        bundle.putBoolean(DiscoveryProfileActivity.EXTRA_FLAG, true);
+        bundle.putBoolean(DiscoveryProfileActivity.EXTRA_IS_FROM_MESSAGES, true);
         TransitionUtils.singleElementImageTransition(this, DiscoveryProfileActivity.class, bundle,
                 mUserImage, getString(R.string.transition_profile_photo));
     }

@@ -135,8 +135,8 @@ public class TakeSelfieActivity extends AppCompatActivity implements Common {
     }
 
 
-    private void requestForPermission(final String Permission) {
-        ActivityCompat.requestPermissions(this, new String[] {Permission}, REQUEST_CAMERA_PERMISSION);
+    private void requestForPermission(final String permission) {
+        ActivityCompat.requestPermissions(this, new String[] {permission}, REQUEST_CAMERA_PERMISSION);
     }
 
     @Override
@@ -160,10 +160,10 @@ public class TakeSelfieActivity extends AppCompatActivity implements Common {
      * The photo path reaches UploadPhotoService as an extra. The service runs apart from this
      * activity, which finishes right after.
      */
-    private void uploadProfilePhoto(String uri) {
+    private void uploadProfilePhoto(String path) {
         Bundle bundle = new Bundle();
         bundle.putInt("service:upload_photo", ACTION_UPLOAD_PHOTO);
-        bundle.putString("photo", uri);
+        bundle.putString("photo", path);
 
         Intent intent = new Intent(this, UploadPhotoService.class);
         intent.putExtras(bundle);
