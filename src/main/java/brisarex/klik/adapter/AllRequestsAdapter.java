@@ -105,7 +105,7 @@ public class AllRequestsAdapter extends BaseAdapter implements Common {
                     myHolder = (MyRequestsViewHolder) convertView.getTag();
                 }
                 // Sent requests show the requested user; received ones show the requestor.
-                displayAllRequests(context, myHolder, mList.get(position).getRequested());
+                displayRequested(context, myHolder, mList.get(position).getRequested());
                 break;
 
             case TYPE_FRIEND_REQUEST:
@@ -123,7 +123,7 @@ public class AllRequestsAdapter extends BaseAdapter implements Common {
         return convertView;
     }
 
-    private void displayAllRequests(Context context, MyRequestsViewHolder viewHolder, User user) {
+    private void displayRequested(Context context, MyRequestsViewHolder viewHolder, User user) {
         String profile = user.getProfilePhoto();
 
         // A null or empty photo URL falls back to the placeholder drawable.

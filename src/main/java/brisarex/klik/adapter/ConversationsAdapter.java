@@ -38,7 +38,7 @@ public class ConversationsAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int id) {
+    public long getItemId(int position) {
         // Every row reports id 0, so item ids cannot tell rows apart.
         return 0;
     }

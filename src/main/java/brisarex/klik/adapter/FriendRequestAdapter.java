@@ -76,9 +76,9 @@ public class FriendRequestAdapter extends BaseAdapter implements Common {
     }
 
     private void displayRequestor(final Context context, ViewHolder holder, User user, final int position) {
-        String profile_photo = user.getProfilePhoto();
-        if (profile_photo != null && !profile_photo.isEmpty()) {
-            Picasso.with(context).load(profile_photo).noFade().into(holder.image);
+        String profilePhoto = user.getProfilePhoto();
+        if (profilePhoto != null && !profilePhoto.isEmpty()) {
+            Picasso.with(context).load(profilePhoto).noFade().into(holder.image);
         } else {
             Picasso.with(context).load(R.drawable.lyk_placeholder).noFade().into(holder.image);
         }

@@ -298,8 +298,8 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return mSenderImage;
         }
 
-        public void setOutgoingImageVisibility(int v) {
-            mSenderImage.setVisibility(v);
+        public void setOutgoingImageVisibility(int visibility) {
+            mSenderImage.setVisibility(visibility);
         }
 
         /**
@@ -385,8 +385,8 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return mReceiverImage;
         }
 
-        public void setIncomingImageVisibility(int v) {
-            mReceiverImage.setVisibility(v);
+        public void setIncomingImageVisibility(int visibility) {
+            mReceiverImage.setVisibility(visibility);
         }
 
         public void setIncomingMessage(String msg) {

@@ -61,22 +61,22 @@ public class MessagesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         ((ItemViewHolder) holder).setImage(imageUrl);
 
         // Title shows the other participant of the conversation
-        String temp1 = "", temp2 = "";
+        String otherUsername = "", otherName = "";
         // If several users differ from me, the last one sets the title, username and name. If none
         // differ, username and name stay empty strings and setTitle is not called.
         for (User user : conversation.getInvolvedExpanded()) {
             if (!me.contentEquals(user.getUsername())) {
                 ((ItemViewHolder) holder).setTitle(user.getName());
-                temp1 = user.getUsername();
-                temp2 = user.getName();
+                otherUsername = user.getUsername();
+                otherName = user.getName();
             }
         }
 
 
         final String conversationId = conversation.getConversationId();
         // These are copied into finals so the anonymous listener can capture them.
-        final String username = temp1;
-        final String name = temp2;
+        final String username = otherUsername;
+        final String name = otherName;
 
         ((ItemViewHolder) holder).setOnClickListener(new View.OnClickListener() {
             @Override

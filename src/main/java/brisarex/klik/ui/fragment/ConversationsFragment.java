@@ -167,8 +167,8 @@ public class ConversationsFragment extends android.support.v4.app.Fragment imple
 
         ConversationApiService api = retrofit.create(ConversationApiService.class);
         // The stored token is sent as the Authorization header value as is.
-        Call<ConversationsApiResponse> callback = api.conversations(mToken);
-        callback.enqueue(this);
+        Call<ConversationsApiResponse> call = api.conversations(mToken);
+        call.enqueue(this);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class ConversationsFragment extends android.support.v4.app.Fragment imple
      * Returns "" when every participant's id equals this user's. With several others, it returns
      * the last one.
      */
-    private String getUserIdAtPostion(int position) {
+    private String getUserIdAtPosition(int position) {
         String userId = "";
 
         Conversation c = mAdapter.getItem(position);

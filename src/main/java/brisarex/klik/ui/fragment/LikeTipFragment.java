@@ -51,17 +51,17 @@ public class LikeTipFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        String title = "KLIK";
-        String klik = "<font color=\"#FF9800\">Quick Tips!</font>";
+        String klik = "KLIK";
+        String tip = "<font color=\"#FF9800\">Quick Tips!</font>";
 
         // Html.fromHtml turns the font tags into colored spans, so only the tip label and the "K"
         // are tinted.
-        mTitle.setText(Html.fromHtml(title + " " + klik));
+        mTitle.setText(Html.fromHtml(klik + " " + tip));
 
         String withSpecialColor = "<font color=\"#FF9800\">K</font>";
-        String str = "Let people know you're interested. Click on the";
-        String str1 = "button to like people.";
+        String prefix = "Let people know you're interested. Click on the";
+        String suffix = "button to like people.";
 
-        mDesc.setText(Html.fromHtml(str + " " + withSpecialColor + " " + str1));
+        mDesc.setText(Html.fromHtml(prefix + " " + withSpecialColor + " " + suffix));
     }
 }

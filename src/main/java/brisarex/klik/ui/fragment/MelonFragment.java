@@ -240,14 +240,14 @@ public class MelonFragment extends BaseFragment {
         if (!mHasUsers) {
             return;
         }
-        boolean liked = getCurrentUser().isHasLiked();
+        boolean likesYou = getCurrentUser().isHasLiked();
         boolean matched = getCurrentUser().isHasMatched();
 
-        if (liked && matched) {
+        if (likesYou && matched) {
             showChatButton(true);
         } else {
-            boolean likedYou = getCurrentUser().hasBeenLiked();
-            if (likedYou) {
+            boolean youLiked = getCurrentUser().hasBeenLiked();
+            if (youLiked) {
                 mLike.setEnabled(false);
                 showChatButton(false);
             } else {

@@ -43,7 +43,7 @@ public class SelfieFragment extends Fragment {
     private OnUserLikeCallback mOnUserLikeCallback;
 
     public interface OnNameUpdateCallback {
-        void onNameUpdate(String username);
+        void onNameUpdate(String name);
     }
 
     public interface OnUserLikeCallback {
@@ -79,9 +79,9 @@ public class SelfieFragment extends Fragment {
         User user = getArguments().getParcelable(ARG_USER);
         // Any non-empty photo value is passed to Picasso as a string, with no check for https or a
         // local file. getProfilePhoto is assumed non-null.
-        String bitmapUrl = user.getProfilePhoto();
-        if (!bitmapUrl.isEmpty()) {
-            Picasso.with(getActivity()).load(bitmapUrl).into(mImage);
+        String photoUrl = user.getProfilePhoto();
+        if (!photoUrl.isEmpty()) {
+            Picasso.with(getActivity()).load(photoUrl).into(mImage);
         } else {
             Picasso.with(getActivity()).load(R.drawable.lyk_placeholder).into(mImage);
         }
@@ -146,7 +146,7 @@ public class SelfieFragment extends Fragment {
     }
 
     public ImageView getImageView() {
-        return (mImage != null) ? mImage : null;
+        return mImage;
     }
 
     /**
@@ -180,10 +180,10 @@ public class SelfieFragment extends Fragment {
         String name = user.getName();
         // With Html.fromHtml the result reads "You and <name> LYKed! Start chatting…", with "LYK"
         // rendered in orange.
-        String s1 = "You and " + name + " ";
-        String s2 = "<font color=\"#FF9800\">LYK</font>";
-        String s3 = "ed! Start chatting by clicking the Chat button below.";
-        mLikedEachOther.setText(Html.fromHtml(s1 + s2 + s3));
+        String prefix = "You and " + name + " ";
+        String highlight = "<font color=\"#FF9800\">LYK</font>";
+        String suffix = "ed! Start chatting by clicking the Chat button below.";
+        mLikedEachOther.setText(Html.fromHtml(prefix + highlight + suffix));
     }
 
     public User getUser() {

@@ -122,7 +122,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
             }
         });
 
-        Preference changePassword = (Preference) findPreference("change_password");
+        Preference changePassword = findPreference("change_password");
         changePassword.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
