@@ -33,10 +33,10 @@ public class MyProfileController implements Common {
         mJobManager.addJobInBackground(new UpdateProfileJob(BaseJob.BACKGROUND, name, aboutMe));
     }
 
-    public void updateMyProfilePhoto (String mCurrentPhotoPath) {
+    public void updateMyProfilePhoto (String photoPath) {
         // With no stored token this is an empty string, and the job is still queued.
         String token = mSharedPrefs.getString("token", "");
-        File file = new File(mCurrentPhotoPath);
+        File file = new File(photoPath);
         // For a file pic.jpg the key is photo"; filename="pic.jpg, so Retrofit's part header reads
         // name="photo"; filename="pic.jpg".
         Map<String, ImageRequestBody> map = new HashMap<>();

@@ -63,10 +63,10 @@ public class FriendRequestsJob extends BaseJob {
             throw new NetworkException(response.code());
         }
 
-        List<FriendRequest> mFriendRequestList = body.getFriendRequests();
+        List<FriendRequest> friendRequests = body.getFriendRequests();
 
         // The list may be null or empty; hasFriendRequests on the event handles both cases.
-        EventBus.getDefault().post(new FriendRequestsEvent(mFriendRequestList, mRequestsType));
+        EventBus.getDefault().post(new FriendRequestsEvent(friendRequests, mRequestsType));
 
     }
 

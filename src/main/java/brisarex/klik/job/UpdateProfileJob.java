@@ -31,10 +31,10 @@ public class UpdateProfileJob extends BaseJob implements Common {
     private String mAboutMe;
     private String mToken;
 
-    public UpdateProfileJob(int priority, String mName, String mAboutMe) {
+    public UpdateProfileJob(int priority, String name, String aboutMe) {
         super(new Params(priority).requireNetwork().persist());
-        this.mName = mName;
-        this.mAboutMe = mAboutMe;
+        this.mName = name;
+        this.mAboutMe = aboutMe;
     }
 
     @Override

@@ -231,7 +231,7 @@ public class SettingsService extends IntentService implements Common, Resource
             }
 
             @Override
-            public void onFailure(Call<ServerResponse> response, Throwable t)
+            public void onFailure(Call<ServerResponse> call, Throwable t)
             {
                 t.printStackTrace();
             }

@@ -47,9 +47,9 @@ public class UploadPhotoService extends IntentService implements Callback<Profil
     Bundle bundle = intent.getExtras();
     // A missing key reads as 0, and only ACTION_UPLOAD_PHOTO starts an upload, so any other
     // intent does nothing.
-    int service = bundle.getInt("service:upload_photo");
+    int action = bundle.getInt("service:upload_photo");
     String photo = bundle.getString("photo");
-    switch (service) {
+    switch (action) {
       case Common.ACTION_UPLOAD_PHOTO:
         uploadPhoto(photo);
         break;
