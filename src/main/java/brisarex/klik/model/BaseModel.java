@@ -16,11 +16,11 @@ public class BaseModel {
   protected final AppComponent mComponent;
   protected final DatabaseDefinition mDatabaseDefinition;
 
-  public BaseModel(KlikApplication app, DatabaseWrapper dbwr, DatabaseDefinition dbdef) {
-    mDatabaseWrapper    = dbwr;
+  public BaseModel(KlikApplication app, DatabaseWrapper databaseWrapper, DatabaseDefinition databaseDefinition) {
+    mDatabaseWrapper    = databaseWrapper;
     // The component is fetched once at construction, so app must be non-null and already able to
     // supply it.
     mComponent          = app.getAppComponent();
-    mDatabaseDefinition = dbdef;
+    mDatabaseDefinition = databaseDefinition;
   }
 }

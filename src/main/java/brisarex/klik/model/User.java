@@ -459,22 +459,22 @@ public class User implements Parcelable {
      * Builds a User from a search result. Only the listed fields are copied, and the rest keep
      * Java defaults: null, false or 0.
      */
-    public User(UserSearched userVO) {
-        this.administrativeArea = userVO.getAdministrativeArea();
-        this.description = userVO.getDescription();
-        this.firstName = userVO.getFirstName();
-        this.gender = userVO.getGender();
-        this.hasLiked = userVO.isHasLiked();
-        this.isLiked = userVO.isLiked();
-        this.lastActive = userVO.getLastActive();
-        this.lastName = userVO.getLastName();
-        this.lat = userVO.getLat();
-        this.lng = userVO.getLng();
-        this.name = userVO.getName();
-        this.profilePhoto = userVO.getProfilePhoto();
-        this.updated = userVO.getUpdated();
-        this.username = userVO.getUsername();
-        this.userId = userVO.getUserId();
+    public User(UserSearched userSearched) {
+        this.administrativeArea = userSearched.getAdministrativeArea();
+        this.description = userSearched.getDescription();
+        this.firstName = userSearched.getFirstName();
+        this.gender = userSearched.getGender();
+        this.hasLiked = userSearched.isHasLiked();
+        this.isLiked = userSearched.isLiked();
+        this.lastActive = userSearched.getLastActive();
+        this.lastName = userSearched.getLastName();
+        this.lat = userSearched.getLat();
+        this.lng = userSearched.getLng();
+        this.name = userSearched.getName();
+        this.profilePhoto = userSearched.getProfilePhoto();
+        this.updated = userSearched.getUpdated();
+        this.username = userSearched.getUsername();
+        this.userId = userSearched.getUserId();
     }
 
     /**
@@ -493,8 +493,7 @@ public class User implements Parcelable {
     }
 
     /**
-     * The same mapping for the net.response Involved type, a different class with the same
-     * getters.
+     * The same mapping for the net.response Involved type, a subclass of the pubnub one.
      */
     public User(brisarex.klik.net.response.Involved involved) {
         this.administrativeArea = involved.getAdministrativeArea();

@@ -59,18 +59,18 @@ public class DateUtils implements Common {
 		// The offset is in milliseconds for that instant. For example, Asia/Manila at +8h gives
 		// 28,800,000 ms, which becomes 8 hours.
 		int manilaTimeOffset = manilaTimeZone.getOffset(jodaDate);
-		int time = manilaTimeOffset / 1000 / 60 / 60;
-		int event = jodaDate.getHourOfDay();
-		int total = 0;
+		int offsetHours = manilaTimeOffset / 1000 / 60 / 60;
+		int hour = jodaDate.getHourOfDay();
+		int manilaHour = 0;
 
 		String formattedTime;
 		String meridiem;
 
 		// The offset is added to every hour, past midnight too. For example, 03 + 8 = 11 gives AM,
 		// 10 + 8 = 18 gives PM, and 20 + 8 = 28 becomes 04 and gives AM.
-		total = (event + time) % 24;
+		manilaHour = (hour + offsetHours) % 24;
 
-		if (total >= 12) {
+		if (manilaHour >= 12) {
 			meridiem = "PM";
 		} else {
 			meridiem = "AM";
@@ -78,7 +78,7 @@ public class DateUtils implements Common {
 
 		// This converts to a 12-hour clock: 18 becomes 6, and 0 or 12 prints as 12. Minutes are
 		// taken unchanged because the offset is whole hours.
-		int result = total % 12;
+		int result = manilaHour % 12;
 
 		if (result == 0) {
 			result = 12;
