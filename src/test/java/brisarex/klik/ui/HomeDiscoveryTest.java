@@ -41,6 +41,7 @@ import brisarex.klik.TestSupport;
 import brisarex.klik.TestSupport.TestUser;
 import brisarex.klik.event.LikeEvent;
 import brisarex.klik.event.MessageEvent;
+import brisarex.klik.job.BaseJob;
 import brisarex.klik.job.ReportUserJob;
 import brisarex.klik.job.SeenUserJob;
 import brisarex.klik.event.SeenMessageEvent;
@@ -258,8 +259,8 @@ public class HomeDiscoveryTest {
             KlikServer.STATE.accounts.remove(zoe.id);
         }
         final JobManager jobs = ((KlikApplication) RuntimeEnvironment.getApplication()).getAppComponent().jobManager();
-        jobs.addJob(new ReportUserJob(1, mMe.bearer, zoe.id));
-        jobs.addJob(new SeenUserJob(1, mMe.bearer, zoe.id));
+        jobs.addJob(new ReportUserJob(BaseJob.BACKGROUND, mMe.bearer, zoe.id));
+        jobs.addJob(new SeenUserJob(BaseJob.BACKGROUND, mMe.bearer, zoe.id));
         // The 404 cancels both at once; a retry would keep them queued for seconds.
         await(new TestSupport.Condition() {
             @Override
